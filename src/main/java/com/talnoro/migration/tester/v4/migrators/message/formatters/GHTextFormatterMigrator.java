@@ -1,0 +1,14 @@
+package com.talnoro.migration.tester.v4.migrators.message.formatters;
+
+import com.talnoro.migration.tester.v4.migrators.Migrator;
+
+/**
+ * Keeps the inherited no-op migrate, so GH Text messages are left unchanged.
+ */
+public class GHTextFormatterMigrator extends FormatterMigrator {
+
+	@Override
+	public Migrator createMigrator() {
+        return new GHTextFormatterMigrator();
+	}
+}

@@ -1,0 +1,31 @@
+package com.talnoro.migration.tester.v4.migrators.runprofile;
+
+/**
+ * Keeps track of references to datasources from run profiles.
+ * The source id (key) is the id of the datasource and the value maintains the
+ * id of the test associated with the run profile and the run type. This is
+ * used to indicate how to handle the test data set.
+ *
+ */
+public final class RunProfileDataSourceReference {
+
+    /**
+     * Holds the target test's id. The post-migrate handler loads it as a TestDefinition to repoint
+     * its fetch action.
+     */
+    private final String m_profileId;
+    private final RunType m_type;
+
+    public RunProfileDataSourceReference(String profileId, RunType type) {
+        m_profileId = profileId;
+        m_type = type;
+    }
+
+    public String getProfileId() {
+        return m_profileId;
+    }
+
+    public RunType getType() {
+        return m_type;
+    }
+}
