@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 
@@ -482,9 +483,11 @@ public class MigrationController {
 
 	private void X_processUnsupportedResources() {
 
-		// Unsupported types are the constants declared after TEST_DATA_SET. Their lists are read,
-		// not removed.
-		for (TesterResourceType type : TesterResourceType.getUnsupportedSet()) {
+		// Unsupported types are the constants declared after TEST_DATA_SET, plus jar and class
+		// files, whose migrator reports them as skipped. Their lists are read, not removed.
+		EnumSet<TesterResourceType> types = TesterResourceType.getUnsupportedSet();
+		types.addAll(EnumSet.of(TesterResourceType.JAR, TesterResourceType.CLASS));
+		for (TesterResourceType type : types) {
 
 			List<File> fileList = m_context.getResourcesMap().get(type.getExtension());
 			if (fileList != null && !fileList.isEmpty()) {

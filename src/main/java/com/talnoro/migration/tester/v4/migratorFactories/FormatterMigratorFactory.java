@@ -12,6 +12,7 @@ import com.talnoro.migration.tester.v4.migrators.message.formatters.RVFormatterM
 import com.talnoro.migration.tester.v4.migrators.message.formatters.RawBytesFormatterMigrator;
 import com.talnoro.migration.tester.v4.migrators.message.formatters.UnsupportedFormatterMigrator;
 import com.talnoro.migration.tester.v4.migrators.message.formatters.WMBrokerFormatterMigrator;
+import com.talnoro.migration.tester.v4.migrators.message.formatters.WMISFormatterMigrator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +37,7 @@ public class FormatterMigratorFactory implements MigratorFactory{
 		m_migrators.put("com.talnoro.a3.RawByteArrayMessageFormatter", new RawBytesFormatterMigrator());
 		m_migrators.put("com.talnoro.a3.ByteArrayMessageFormatter", new BytesArrayFormatterMigrator());
 		m_migrators.put("webMethods Broker", new WMBrokerFormatterMigrator());
+		m_migrators.put("webMethods Integration Server", new WMISFormatterMigrator());
 	}
 
 	@Override

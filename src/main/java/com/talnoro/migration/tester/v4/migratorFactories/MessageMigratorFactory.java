@@ -10,6 +10,7 @@ import com.talnoro.migration.tester.v4.migrators.message.MessageMigrator;
 import com.talnoro.migration.tester.v4.migrators.message.RVMessageMigrator;
 import com.talnoro.migration.tester.v4.migrators.message.UnsupportedMessageTypeMigrator;
 import com.talnoro.migration.tester.v4.migrators.message.WMBrokerMessageMigrator;
+import com.talnoro.migration.tester.v4.migrators.message.WMISMessageMigrator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,7 @@ public class MessageMigratorFactory implements MigratorFactory{
 		m_migrators.put("File", new FileMessageMigrator());
 		m_migrators.put("IBM Websphere MQ", new MQMessageMigrator());
 		m_migrators.put("webMethods Broker", new WMBrokerMessageMigrator());
+		m_migrators.put("webMethods Integration Server", new WMISMessageMigrator());
 	}
 
 	@Override

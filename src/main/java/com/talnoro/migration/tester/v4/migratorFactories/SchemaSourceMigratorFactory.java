@@ -1,6 +1,7 @@
 package com.talnoro.migration.tester.v4.migratorFactories;
 
 import com.talnoro.migration.tester.v4.migrators.schemaSources.CopybookSchemaSourceMigrator;
+import com.talnoro.migration.tester.v4.migrators.schemaSources.DTDSchemaSourceMigrator;
 import com.talnoro.migration.tester.v4.migrators.schemaSources.SchemaSourceMigrator;
 import com.talnoro.migration.tester.v4.migrators.schemaSources.UnrecognisedSchemaSourceMigrator;
 import com.talnoro.migration.tester.v4.migrators.schemaSources.WSDLSchemaSourceMigrator;
@@ -17,6 +18,7 @@ public class SchemaSourceMigratorFactory implements MigratorFactory {
 		m_migrators.put("XSD", new XSDSchemaSourceMigrator());
 		m_migrators.put("WSDL", new WSDLSchemaSourceMigrator());
 		m_migrators.put("Copybook", new CopybookSchemaSourceMigrator());
+		m_migrators.put("DTD", new DTDSchemaSourceMigrator());
 	}
 
 	@Override

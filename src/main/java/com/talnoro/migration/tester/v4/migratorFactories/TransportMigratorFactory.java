@@ -12,6 +12,7 @@ import com.talnoro.migration.tester.v4.migrators.transports.TibcoRVTransportMigr
 import com.talnoro.migration.tester.v4.migrators.transports.TransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.UnsupportedTransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.WMBrokerTransportMigrator;
+import com.talnoro.migration.tester.v4.migrators.transports.WMISTransportMigrator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +38,7 @@ public class TransportMigratorFactory implements MigratorFactory {
 		m_migrators.put("File", new FileTransportMigrator());
 		m_migrators.put("IBM Websphere MQ", new MQTransportMigrator());
 		m_migrators.put("webMethods Broker", new WMBrokerTransportMigrator());
+		m_migrators.put("webMethods Integration Server", new WMISTransportMigrator());
 	}
 
 	@Override

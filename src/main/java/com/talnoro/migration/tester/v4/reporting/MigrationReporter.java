@@ -53,13 +53,13 @@ public class MigrationReporter {
 	public void addResourceMigrationWarning(File sourceResource, String warningString) {
 		ResourceMigrationReport resSummary = X_getResourceMigrationReport(sourceResource);
 		resSummary.addMigrationWarning(warningString);
-		logWarning(warningString);
+		m_logger.logWarning(warningString);
 	}
 
 	public void addResourceMigrationError(File sourceResource, String errorString) {
 		ResourceMigrationReport resReport = X_getResourceMigrationReport(sourceResource);
 		resReport.addMigrationError(errorString);
-		logError(errorString);
+		m_logger.logError(errorString);
 	}
 
 	public void createSummaryReport() {
@@ -120,10 +120,12 @@ public class MigrationReporter {
 	}
 
 	public void logError(String errorString) {
+		m_projectMigrationReport.addError(errorString);
 		m_logger.logError(errorString);
 	}
 
 	public void logWarning(String warningString) {
+		m_projectMigrationReport.addWarning(warningString);
 		m_logger.logWarning(warningString);
 	}
 

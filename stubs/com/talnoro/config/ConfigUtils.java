@@ -1,0 +1,17 @@
+// Stand-in for the host program: helpers over Config elements.
+package com.talnoro.config;
+
+public final class ConfigUtils {
+
+	private ConfigUtils() {
+	}
+
+	public static Config getChildWithNameAndValue(Config parent, String childName, String attrName, String attrValue) {
+		for (Config child : parent.getChildrenCalled(childName)) {
+			if (attrValue.equals(child.getString(attrName))) {
+				return child;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host program: a tag reference that a store cannot resolve.
+package com.talnoro.tags;
+
+public class TagNotFoundException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public TagNotFoundException(String tagName) {
+		super("The tag '" + tagName + "' was not found.");
+	}
+}

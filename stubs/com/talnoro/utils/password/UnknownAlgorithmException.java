@@ -1,0 +1,11 @@
+// Stand-in for the host program: a password encrypted with an algorithm that is not known.
+package com.talnoro.utils.password;
+
+public class UnknownAlgorithmException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public UnknownAlgorithmException(String message) {
+		super(message);
+	}
+}
