@@ -75,6 +75,7 @@ public class GHTesterProject implements Project {
 					c.saveToFile(new File(getProjectRootPath(), PROJECT_FILE).getPath());
 					X_eclipseProject().refreshLocal(IResource.DEPTH_INFINITE, monitor);
 					X_eclipseProject().close(monitor);
+					getWorkspace().save(true, monitor);
 					return Status.OK_STATUS;
 				} catch (CoreException e) {
 					return e.getStatus();
