@@ -38,9 +38,5 @@ public class DataSourceDefinition extends AbstractEditableResource {
 		public void setLooping(boolean looping) {
 			m_config.set("looping", looping);
 		}
-
-		public boolean isLooping() {
-			return m_config.getBoolean("looping", false);
-		}
 	}
 }

@@ -143,8 +143,9 @@ public class SchemaSourceMigrator extends AbstractResourceMigrator {
 			File schemaSourceFile = new File( context.getSourceProjectDir(), name );
 			
 			// Maps the old schema path, the source project dir plus the name, to the new item's id
-			// for later lookups.
-			context.addMigratedSchema( schemaSourceFile.getPath(), item.getID() );
+			// for later lookups. .gsdXSD and .gsdWSDL paths are stored as .gsd, the form messages
+			// look them up under.
+			context.addMigratedSchema( schemaSourceFile.getPath().replaceAll( "gsd(XSD|WSDL)$", "gsd" ), item.getID() );
 		} catch (Exception e) {
 			getReporter().addResourceMigrationError( context.getSourceFile(), "Error migrating schema source : " + e.getMessage() );
 		}
@@ -187,8 +188,9 @@ public class SchemaSourceMigrator extends AbstractResourceMigrator {
 		SimpleXMLConfig schemaConfig = new SimpleXMLConfig();	
 		resource.saveSchemaSourceState( schemaConfig );
 		String uri = schemaConfig.getString( "uri", "" );
-		// Forward slashes become backslashes before the file name is taken using File.separator.
-		String name = FileUtilities.getFilenameWithoutExtension(uri.replace("/", "\\"), File.separator);
+		// Backslashes become forward slashes, so the file name is taken after the last separator of
+		// either kind.
+		String name = FileUtilities.getFilenameWithoutExtension(uri.replace("\\", "/"), "/");
 		if (!"".equals(name)) {
 			return name;
 		} else {
