@@ -14,18 +14,12 @@ import java.util.Map;
 
 public class Scenario {
 
-	private final Project m_project;
 	private String m_id = AbstractEditableResource.createId();
 	private String m_name;
 	private DependencyModel m_dependencyModel = new DependencyModel(MultiOperationReferenceContributorFactory.getDummy());
 	private DataDriveModel m_dataDriveModel;
 
 	public Scenario(Project project) {
-		m_project = project;
-	}
-
-	public Project getProject() {
-		return m_project;
 	}
 
 	public String getID() {
@@ -36,24 +30,12 @@ public class Scenario {
 		m_id = id;
 	}
 
-	public String getName() {
-		return m_name;
-	}
-
 	public void setName(String name) {
 		m_name = name;
 	}
 
-	public DependencyModel getDependencyModel() {
-		return m_dependencyModel;
-	}
-
 	public void setDependencyModel(DependencyModel model) {
 		m_dependencyModel = model;
-	}
-
-	public DataDriveModel getDataDriveModel() {
-		return m_dataDriveModel;
 	}
 
 	/**

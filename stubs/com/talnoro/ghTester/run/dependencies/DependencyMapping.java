@@ -16,14 +16,6 @@ public class DependencyMapping {
 		return new DependencyMapping(operationID);
 	}
 
-	public String getOperationID() {
-		return m_operationID;
-	}
-
-	public DependencyResolution getResolution() {
-		return m_resolution;
-	}
-
 	public void setResolution(DependencyResolution resolution) {
 		m_resolution = resolution;
 	}

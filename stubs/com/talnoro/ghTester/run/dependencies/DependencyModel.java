@@ -9,15 +9,9 @@ import java.util.List;
 
 public class DependencyModel {
 
-	private final MultiOperationReferenceContributorFactory m_contributorFactory;
 	private final List<DependencyMapping> m_mappings = new ArrayList<DependencyMapping>();
 
 	public DependencyModel(MultiOperationReferenceContributorFactory contributorFactory) {
-		m_contributorFactory = contributorFactory;
-	}
-
-	public MultiOperationReferenceContributorFactory getContributorFactory() {
-		return m_contributorFactory;
 	}
 
 	public Collection<DependencyMapping> getMappings() {

@@ -17,14 +17,6 @@ public class DependencyResolution {
 		m_responseTimes = responseTimes;
 	}
 
-	public String getStubID() {
-		return m_stubID;
-	}
-
-	public SleepActionProperties getResponseTimes() {
-		return m_responseTimes;
-	}
-
 	/**
 	 * Writes the attribute "stubID" and, if set, a "responseTimes" child into c.
 	 */

@@ -191,7 +191,7 @@ public class TestSuiteMigrator extends AbstractResourceMigrator {
 
 	private void addNewMapping(String operationID, String stubId, DependencyModel dm) {
 		final DependencyMapping mapping = DependencyMapping.create(operationID);
-		// The resolution carries the stub's response time settings, or null when the item is not a
+		// The resolution carries the stub's response time settings, or null when the resource is not a
 		// StubDefinition.
 		mapping.setResolution(new DependencyResolution(stubId, null, getStubResponseTimesProperties(getContext().getProject(), stubId), null));
 		dm.getMappings().add(mapping);
@@ -211,7 +211,7 @@ public class TestSuiteMigrator extends AbstractResourceMigrator {
 
 	private SleepActionProperties getStubResponseTimesProperties(Project project, String stubId) {
 		IApplicationModel model = project.getApplicationModel();
-		IApplicationItem item = model.getItem(stubId);
+		Object item = model.getEditableResource(stubId);
 		if (item != null && item instanceof StubDefinition) {
 			StubDefinition stub = (StubDefinition) item;
 			return stub.getProperties().getResponseTimeProperties();

@@ -21,7 +21,7 @@ class MapperSettings {
 
     public MapperSettings(MigrationContext context, Config propertiesConfig) {
         m_context = context;
-        m_relativeTestDataPath = propertiesConfig.getString(TEST_DATA_PATH);
+        m_relativeTestDataPath = propertiesConfig.getString(TEST_DATA_PATH, "");
         // Mappings count as disabled when the key is absent.
         m_disableMapping = propertiesConfig.getBoolean(TEST_DATA_DISABLE, true);
         m_mapperConfig = propertiesConfig.getChild("mapper");

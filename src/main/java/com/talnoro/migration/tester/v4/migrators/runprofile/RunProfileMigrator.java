@@ -69,7 +69,7 @@ public class RunProfileMigrator extends AbstractResourceMigrator {
 
 	@Override
 	public void migrate(final MigrationAsset asset, MigrationContext ctx){
-
+		setContext(ctx);
 		try {
 			// super.migrate and the tree changes run only when setup succeeded. Otherwise the test
 			// is neither changed nor saved.
