@@ -262,8 +262,21 @@ public final class MigrationContext {
 	 * Create a new (empty) test action reference cache
 	 */
 	public void createNewTestActionCache() {
-		// The same map is cleared in place, so names cached before this call are no longer found.
+		// The same map is cleared in place, so names cached before this call are no longer found
+		// until restoreTestActionCache puts them back (after a nested test migration).
 		m_testActionsCache.clear();
+	}
+	
+	/**
+	 * @return a copy of the test action cache, to be put back with restoreTestActionCache
+	 */
+	public Map<String, ActionReference> copyTestActionCache() {
+		return new HashMap<String, ActionReference>(m_testActionsCache);
+	}
+	
+	public void restoreTestActionCache(final Map<String, ActionReference> cache) {
+		m_testActionsCache.clear();
+		m_testActionsCache.putAll(cache);
 	}
 	
 	/**

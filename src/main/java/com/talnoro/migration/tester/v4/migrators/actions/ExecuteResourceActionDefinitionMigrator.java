@@ -5,6 +5,7 @@ import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.ghTester.gui.Bindings;
 import com.talnoro.ghTester.gui.EditableResource;
 import com.talnoro.ghTester.gui.ResourceReference;
+import com.talnoro.migration.tester.v4.ActionReference;
 import com.talnoro.migration.tester.v4.MigrationContext;
 import com.talnoro.migration.tester.v4.MigrationException;
 import com.talnoro.migration.tester.v4.StubBindings;
@@ -19,6 +20,7 @@ import com.talnoro.utils.throwable.GHException;
 
 import java.io.File;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Migrates an action that runs another resource: resolves the target, migrating it first if
@@ -111,14 +113,16 @@ public class ExecuteResourceActionDefinitionMigrator extends ActionMigrator {
 		File file = new File(fullExecutePath);
 		if (file.exists()) {
 			File sourceFile = ctx.getSourceFile();
+			Map<String, ActionReference> testActions = ctx.copyTestActionCache();
 			try {
 				MigrationUtils.migrateAsset(MigrationAssetFactory.createTestAsset(file), ctx);
 			} catch (GHException e) {
 				getReporter().addResourceMigrationError(file, "Error reading the file at " + file.getPath() + " : " + e.getMessage());
 			}
-			// The nested migration can change the context's source file; restoring it keeps later
-			// lookups and reports on this test.
+			// The nested migration changes the context's source file and action cache; restoring
+			// them keeps later lookups and reports on this test.
 			ctx.setSourceFile(sourceFile);
+			ctx.restoreTestActionCache(testActions);
 			return ctx.getMigrateResourceId(new File(fullExecutePath));			
 		}
 		return null;
