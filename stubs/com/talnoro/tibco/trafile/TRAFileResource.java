@@ -4,6 +4,8 @@ package com.talnoro.tibco.trafile;
 import com.talnoro.ghTester.gui.AbstractEditableResource;
 import com.talnoro.ghTester.project.core.Project;
 
+import java.io.File;
+
 public class TRAFileResource extends AbstractEditableResource {
 
 	public static final String TYPE = "tra_file_resource";
@@ -12,8 +14,12 @@ public class TRAFileResource extends AbstractEditableResource {
 		super(project, TYPE);
 	}
 
+	/**
+	 * Also names the resource after the file (its physical item name).
+	 */
 	public void setFile(String path) {
 		getResourceConfig().set("file", path);
+		getResourceConfig().set("name", new File(path).getName());
 	}
 
 	public void setHost(String host) {

@@ -101,6 +101,8 @@ public class MigrationApplicationModelManager {
 		}
 
 		IApplicationItem item = X_addResourceAndParentToAppModel(resource, destinationPath, srcProjectDirectory, sourcePath, overwrite);
+		// After the addition, so the suite references the ID the test was given.
+		new AddTestSuitesUpdate(m_ctx).update(addition);
 
 		// Stubs are looked up by the original source path, so this must stay sourcePath even when
 		// the destination changed.
@@ -414,7 +416,6 @@ public class MigrationApplicationModelManager {
 		m_updater.addPreAdditionUpdate(new UpdateResourcePathUpdate());
 		m_updater.addPreAdditionUpdate(new TestPromotionUpdate(m_ctx));
 		m_updater.addPreAdditionUpdate(new ConvertToStubUpdate(m_ctx));
-		m_updater.addPreAdditionUpdate(new AddTestSuitesUpdate(m_ctx));
 		m_updater.addPreAdditionUpdate(new TagInterfaceUpdate(m_ctx));
 	}
 

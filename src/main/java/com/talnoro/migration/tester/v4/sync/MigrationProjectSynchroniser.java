@@ -67,8 +67,7 @@ public class MigrationProjectSynchroniser {
             envID = m_context.getDefaultEnvironmentID();
         }
 
-        // A newly created environment is only logged. envID stays null here, so the source keeps
-        // its original environment string.
+        // A newly created environment's ID is taken as the source's environment too.
         if (envID == null){
             reportCreatingSyncEnvironment(source);
 
@@ -80,6 +79,7 @@ public class MigrationProjectSynchroniser {
                         String name = FileUtilities.trimExtension(environmentFile.getName());
 
                         IApplicationItem envItem = m_context.getApplicationModelManager().addEnvironmentResource(envRes, name);
+                        envID = envItem.getID();
                         reportCreatedEnvironment(envItem.getDisplayPath());
                     } catch (ApplicationModelException e){
                         reportErrorCreatingSyncEnvironment(environmentFile.getPath(), e.getMessage());

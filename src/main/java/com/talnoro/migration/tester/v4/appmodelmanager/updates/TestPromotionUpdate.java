@@ -30,10 +30,10 @@ public final class TestPromotionUpdate implements PreAdditionUpdate {
 	 */
 	@Override
 	public void update(ResourceToAdd addition) {
-		File testFile = new File(addition.getDestination());
+		File testFile = new File(m_ctx.getSourceProjectDir(), addition.getDestination());
 		if(shouldBePromoted(testFile)) {
 			// The sequence replaces its folder, e.g. ".../Login/Test.tsq" becomes ".../Login.tsq".
-			addition.setDestination(testFile.getParent() + ".tsq");
+			addition.setDestination(new File(addition.getDestination()).getParent() + ".tsq");
 		}
 	}
 
