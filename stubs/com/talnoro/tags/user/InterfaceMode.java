@@ -2,10 +2,9 @@
 package com.talnoro.tags.user;
 
 /**
- * NONE: no tag; ALL: every user tag; SELECTED: the user tags flagged interfaceInput/interfaceOutput.
+ * NONE: no tag; ALL: every user tag.
  */
 public enum InterfaceMode {
 	NONE,
-	ALL,
-	SELECTED
+	ALL
 }

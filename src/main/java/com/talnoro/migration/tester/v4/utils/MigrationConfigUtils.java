@@ -299,10 +299,11 @@ public class MigrationConfigUtils {
 	public static String getTransport(Config config, MigrationContext context, boolean isPairedAction) {
 		String transport = getTransportFromConfig(config);
 		// A paired action with no transport falls back to the cached request action named by
-		// resourceConfig "replyTo". If that action is not cached, the result stays "".
+		// resourceConfig "replyTo" (Send Reply) or "sendRequestName" (Receive Reply). If that action
+		// is not cached, the result stays "".
 		if (isPairedAction && transport.equals("")) {
 			Config resConfig = config.getChild("resourceConfig");
-			ActionReference sendRequest = context.getCachedTestAction(resConfig.getString("replyTo"));
+			ActionReference sendRequest = context.getCachedTestAction(resConfig.getString("replyTo", resConfig.getString("sendRequestName")));
 			if (sendRequest != null) {
 				transport = sendRequest.getPreMigrationTransport();
 			}
@@ -316,7 +317,7 @@ public class MigrationConfigUtils {
 		// Same fallback as getTransport, for the formatter.
 		if (isPairedAction && formatter.equals("")) {
 			Config resConfig = config.getChild("resourceConfig");
-			ActionReference sendRequest = context.getCachedTestAction(resConfig.getString("replyTo"));
+			ActionReference sendRequest = context.getCachedTestAction(resConfig.getString("replyTo", resConfig.getString("sendRequestName")));
 			if (sendRequest != null) {
 				formatter = sendRequest.getPreMigrationFormatter();
 			}

@@ -138,7 +138,9 @@ public class AEMessageMigrator extends MessageMigrator {
 			bodyConfig.removeChild(fieldConfig);
 		}
 
-		X_addFieldAsFirst(fieldConfig, bodyConfig);
+		if (fieldConfig != null) {
+			X_addFieldAsFirst(fieldConfig, bodyConfig);
+		}
 	}
 
 	/**
