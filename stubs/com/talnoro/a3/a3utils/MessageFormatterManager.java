@@ -18,7 +18,7 @@ public class MessageFormatterManager {
 		X_add("com.talnoro.a3.RawByteArrayMessageFormatter", RawByteArraySchemaSource.SCHEMA_TYPE.text());
 		X_add("com.talnoro.a3.ByteArrayMessageFormatter", ByteArrayConstants.INLINE_SCHEMA_TYPE.text());
 		X_add("javax.jms.BytesMessage", RawByteArraySchemaSource.SCHEMA_TYPE.text());
-		for (String jmsTemplate : new String[] { "TIBCO EMS", "JMS Destination", "JMS Queue", "JMS Topic" }) {
+		for (String jmsTemplate : new String[] { "ems_destination_transport", "jms_destination_transport", "jms_queue_transport", "jms_topic_transport" }) {
 			X_add(jmsTemplate + ".publish", "JMS Publish");
 			X_add(jmsTemplate + ".sendReply", "JMS Send Reply");
 			X_add(jmsTemplate + ".subscribe", "JMS Subscribe");
