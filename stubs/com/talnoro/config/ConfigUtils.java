@@ -3,9 +3,6 @@ package com.talnoro.config;
 
 public final class ConfigUtils {
 
-	private ConfigUtils() {
-	}
-
 	public static Config getChildWithNameAndValue(Config parent, String childName, String attrName, String attrValue) {
 		for (Config child : parent.getChildrenCalled(childName)) {
 			if (attrValue.equals(child.getString(attrName))) {

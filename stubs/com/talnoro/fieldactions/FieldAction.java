@@ -14,7 +14,6 @@ public class FieldAction {
 	/** Categories (the outer "type" attribute). */
 	public static final int MODIFY = 0;
 	public static final int VALIDATE = 1;
-	public static final int STORE = 2;
 
 	/** Action types (the inner "type" attribute) within their category. */
 	public static final int VALUE_ACTION = 0;

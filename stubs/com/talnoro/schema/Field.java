@@ -45,14 +45,4 @@ public class Field {
 		m_fields.add(field);
 		return this;
 	}
-
-	/** The sub field of that name; null if none. */
-	public Field getField(String name) {
-		for (Field field : m_fields) {
-			if (field.getName().equals(name)) {
-				return field;
-			}
-		}
-		return null;
-	}
 }

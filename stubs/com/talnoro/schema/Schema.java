@@ -30,9 +30,5 @@ public class Schema {
 		public Root getChild(int index) {
 			return m_list.get(index);
 		}
-
-		public int size() {
-			return m_list.size();
-		}
 	}
 }

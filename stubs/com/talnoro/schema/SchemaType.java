@@ -12,9 +12,4 @@ public class SchemaType {
 	public String text() {
 		return m_text;
 	}
-
-	@Override
-	public String toString() {
-		return m_text;
-	}
 }

@@ -24,9 +24,6 @@ public class StaticSchemaProvider {
 		s_provider.add(new SchemaType("JMS Subscribe"), X_jmsHeader("JMS Subscribe", true));
 	}
 
-	private StaticSchemaProvider() {
-	}
-
 	public static SchemaProvider getSchemaProvider() {
 		return s_provider;
 	}
@@ -62,7 +59,7 @@ public class StaticSchemaProvider {
 
 		void add(SchemaType type, Root root) {
 			m_schemas.put(type.text(), new Schema(type.text(), root));
-			m_sources.put(type.text(), new SchemaSource(type.text(), type));
+			m_sources.put(type.text(), new SchemaSource(type.text()));
 		}
 
 		@Override

@@ -11,9 +11,6 @@ import org.eclipse.core.runtime.CoreException;
 
 public final class IResourceUtils {
 
-	private IResourceUtils() {
-	}
-
 	public static String generateUniqueName(IContainer container, String name, IResource[] exclude) throws CoreException {
 		File folder = container.getLocation().toFile();
 		String extension = FileUtilities.getExtension(name);

@@ -13,9 +13,6 @@ import com.talnoro.tags.user.UserTagDataStore;
  */
 public final class TagDataStores {
 
-	private TagDataStores() {
-	}
-
 	/**
 	 * Writes the store into c, which becomes the "tagDataStore" element.
 	 */

@@ -3,8 +3,6 @@ package com.talnoro.tags;
 
 public class TagNotFoundException extends Exception {
 
-	private static final long serialVersionUID = 1L;
-
 	public TagNotFoundException(String tagName) {
 		super("The tag '" + tagName + "' was not found.");
 	}

@@ -18,9 +18,6 @@ public final class TagUtils {
 	 */
 	public static final Pattern TAG_REFERENCE = Pattern.compile("%%([^%]+)%%");
 
-	private TagUtils() {
-	}
-
 	/**
 	 * Adds the user tag to the store, replacing a held tag of the same name.
 	 */

@@ -10,9 +10,6 @@ import org.osgi.framework.Bundle;
 
 public final class EclipseUtils {
 
-	private EclipseUtils() {
-	}
-
 	public static URL findURL(String bundleId, String path) {
 		Bundle bundle = Platform.getBundle(bundleId);
 		if (bundle == null) {

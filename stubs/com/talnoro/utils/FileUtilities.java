@@ -5,9 +5,6 @@ import java.io.File;
 
 public final class FileUtilities {
 
-	private FileUtilities() {
-	}
-
 	public static String trimExtension(String nameOrPath) {
 		int dot = nameOrPath.lastIndexOf('.');
 		int slash = Math.max(nameOrPath.lastIndexOf('/'), nameOrPath.lastIndexOf('\\'));

@@ -9,9 +9,6 @@ public final class GeneralUtils {
 
 	private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 
-	private GeneralUtils() {
-	}
-
 	public static char[] convertBytesToHexString(byte[] bytes) {
 		char[] result = new char[bytes.length * 2];
 		for (int i = 0; i < bytes.length; i++) {

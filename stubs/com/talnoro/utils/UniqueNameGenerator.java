@@ -5,9 +5,6 @@ import java.util.Set;
 
 public final class UniqueNameGenerator {
 
-	private UniqueNameGenerator() {
-	}
-
 	public static String generateIndexed(String name, Set<String> existing, char open, char close) {
 		int index = 1;
 		while (existing.contains(name + open + index + close)) {

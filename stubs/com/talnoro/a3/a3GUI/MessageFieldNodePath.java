@@ -4,7 +4,4 @@ package com.talnoro.a3.a3GUI;
 public class MessageFieldNodePath {
 
 	public static final String MESSAGEFIELDNODE_PATH_SEPERARTOR_CHAR = "/";
-
-	private MessageFieldNodePath() {
-	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host program: a node of a message tree (name, type, value, schema, field and filter actions, children).
 package com.talnoro.a3.a3utils;
 
-import com.talnoro.config.Config;
-import com.talnoro.config.SimpleXMLConfig;
 import com.talnoro.fieldactions.FieldAction;
 import com.talnoro.fieldactions.FieldActionGroup;
 
@@ -16,13 +14,9 @@ public class MessageFieldNode {
 	private String m_value;
 	private String m_schemaID;
 	private final boolean m_subscriber;
-	private MessageFieldNode m_parent;
 	private final List<MessageFieldNode> m_children = new ArrayList<MessageFieldNode>();
 	private FieldActionGroup m_fieldActionGroup = new FieldActionGroup();
 	private FieldActionGroup m_filterActionGroup = new FieldActionGroup();
-	/** Settings of the node this class does not model (other attributes and children), kept as read. */
-	private final Config m_otherSettings = new SimpleXMLConfig("_c");
-	private boolean m_valid = true;
 
 	/**
 	 * @param subscriber true for a node of a received message: its primary action validates, otherwise it modifies
@@ -69,10 +63,6 @@ public class MessageFieldNode {
 		return m_subscriber;
 	}
 
-	public MessageFieldNode getParent() {
-		return m_parent;
-	}
-
 	public List<MessageFieldNode> getChildren() {
 		return m_children;
 	}
@@ -80,15 +70,11 @@ public class MessageFieldNode {
 	/** A new child node of the same kind (publisher/subscriber), added last. */
 	public MessageFieldNode createChild(String name) {
 		MessageFieldNode child = new MessageFieldNode(name, m_subscriber);
-		child.m_parent = this;
 		m_children.add(child);
 		return child;
 	}
 
 	public void removeAllChildren() {
-		for (MessageFieldNode child : m_children) {
-			child.m_parent = null;
-		}
 		m_children.clear();
 	}
 
@@ -121,18 +107,5 @@ public class MessageFieldNode {
 			}
 		}
 		return null;
-	}
-
-	public Config getOtherSettings() {
-		return m_otherSettings;
-	}
-
-	/** False when the last schema check found no field of the node's schema for it. */
-	public boolean isValid() {
-		return m_valid;
-	}
-
-	public void setValid(boolean valid) {
-		m_valid = valid;
 	}
 }

@@ -6,9 +6,6 @@ import com.talnoro.fieldactions.value.value.ValueAction;
 
 public class MessageFieldNodes {
 
-	private MessageFieldNodes() {
-	}
-
 	/** A new root of a message to send. */
 	public static MessageFieldNode create() {
 		return new MessageFieldNode(null, false);

@@ -26,11 +26,8 @@ public class MessageFormatterManager {
 		}
 	}
 
-	private MessageFormatterManager() {
-	}
-
 	private static void X_add(String name, String schemaSourceID) {
-		s_schemas.put(name, new MessageSchema(name, schemaSourceID));
+		s_schemas.put(name, new MessageSchema(schemaSourceID));
 	}
 
 	/** Null if no formatter or message kind of that name is known. */

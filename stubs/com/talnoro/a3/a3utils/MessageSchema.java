@@ -3,16 +3,10 @@ package com.talnoro.a3.a3utils;
 
 public class MessageSchema {
 
-	private final String m_name;
 	private final String m_schemaSourceID;
 
-	public MessageSchema(String name, String schemaSourceID) {
-		m_name = name;
+	public MessageSchema(String schemaSourceID) {
 		m_schemaSourceID = schemaSourceID;
-	}
-
-	public String getName() {
-		return m_name;
 	}
 
 	public String getSchemaSourceID() {

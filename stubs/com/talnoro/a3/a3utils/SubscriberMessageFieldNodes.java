@@ -5,9 +5,6 @@ import com.talnoro.fieldactions.validate.equality.EqualityAction;
 
 public class SubscriberMessageFieldNodes {
 
-	private SubscriberMessageFieldNodes() {
-	}
-
 	/** A new root of a message to receive; its primary action is a validation. */
 	public static MessageFieldNode create() {
 		MessageFieldNode node = new MessageFieldNode(null, true);

@@ -3,8 +3,6 @@ package com.talnoro.ghTester.applicationmodel;
 
 public class ApplicationModelException extends Exception {
 
-	private static final long serialVersionUID = 1L;
-
 	public ApplicationModelException(String message) {
 		super(message);
 	}

@@ -3,9 +3,6 @@ package com.talnoro.ghTester.applicationmodel;
 
 public final class ApplicationModelPathUtils {
 
-	private ApplicationModelPathUtils() {
-	}
-
 	public static String getIDForPath(String path, IApplicationModel model) {
 		IApplicationItem item = model.getItem(ApplicationModelManager.getInstance().getApplicationRoot().getRootID());
 		for (String name : path.split("/")) {

@@ -67,7 +67,6 @@ public class ExpressionParser {
 	}
 
 	private static final class SyntaxException extends Exception {
-		private static final long serialVersionUID = 1L;
 	}
 
 	private final class Reader {

@@ -88,13 +88,6 @@ public class ActionDefinition extends AbstractEditableResource {
 		return m_root;
 	}
 
-	/**
-	 * The action's own properties (Object here; typed in the subclasses).
-	 */
-	public Object getDefinitionProperties() {
-		return getResourceConfig();
-	}
-
 	public void setName(String name) {
 		getResourceConfig().set("name", name);
 	}

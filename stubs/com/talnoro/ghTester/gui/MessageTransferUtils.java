@@ -12,9 +12,6 @@ public final class MessageTransferUtils {
 		ALL
 	}
 
-	private MessageTransferUtils() {
-	}
-
 	/**
 	 * Copies the header and body elements (the subscriber's "headerMessage"/"bodyMessage") into the
 	 * case, replacing its match settings. The two flags are not used by the stand-in.

@@ -6,15 +6,10 @@ import com.talnoro.ghTester.project.core.Project;
 
 public class PublishActionDefinition extends ActionDefinition {
 
-	public PublishActionDefinition(Project project) {
-		this(project, "publish_action");
-	}
-
 	public PublishActionDefinition(Project project, String type) {
 		super(project, type);
 	}
 
-	@Override
 	public PublishProperties getDefinitionProperties() {
 		return new PublishProperties(getResourceConfig());
 	}

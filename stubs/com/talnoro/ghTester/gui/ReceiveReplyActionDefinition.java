@@ -9,7 +9,6 @@ public class ReceiveReplyActionDefinition extends ActionDefinition {
 		super(project, "receive_reply_action");
 	}
 
-	@Override
 	public ReceiveReplyActionProperties getDefinitionProperties() {
 		return new ReceiveReplyActionProperties(getResourceConfig());
 	}

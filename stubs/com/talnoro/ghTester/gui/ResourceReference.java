@@ -22,10 +22,6 @@ public class ResourceReference {
 		return new ResourceReference(id);
 	}
 
-	public String getID() {
-		return m_id;
-	}
-
 	public String getLastKnownResourcePath() {
 		return m_lastKnownPath;
 	}
@@ -72,10 +68,5 @@ public class ResourceReference {
 	@Override
 	public int hashCode() {
 		return Objects.hashCode(m_id);
-	}
-
-	@Override
-	public String toString() {
-		return m_lastKnownPath != null ? m_lastKnownPath : String.valueOf(m_id);
 	}
 }

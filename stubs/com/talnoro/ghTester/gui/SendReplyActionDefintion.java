@@ -9,7 +9,6 @@ public class SendReplyActionDefintion extends ActionDefinition {
 		super(project, "send_reply_action");
 	}
 
-	@Override
 	public SendReplyActionMessage getDefinitionProperties() {
 		return new SendReplyActionMessage(getResourceConfig());
 	}

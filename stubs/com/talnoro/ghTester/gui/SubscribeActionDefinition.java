@@ -5,15 +5,10 @@ import com.talnoro.ghTester.project.core.Project;
 
 public class SubscribeActionDefinition extends ActionDefinition {
 
-	public SubscribeActionDefinition(Project project) {
-		this(project, "subscribe_action");
-	}
-
 	public SubscribeActionDefinition(Project project, String type) {
 		super(project, type);
 	}
 
-	@Override
 	public SubscribeActionDefinitionProperties getDefinitionProperties() {
 		return new SubscribeActionDefinitionProperties(getResourceConfig());
 	}

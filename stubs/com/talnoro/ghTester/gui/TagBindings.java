@@ -13,14 +13,6 @@ public class TagBindings {
 		m_enabled = enabled;
 	}
 
-	public Bindings getBindings() {
-		return m_bindings;
-	}
-
-	public boolean isEnabled() {
-		return m_enabled;
-	}
-
 	/**
 	 * Writes attribute "enabled" and the bindings into c.
 	 */

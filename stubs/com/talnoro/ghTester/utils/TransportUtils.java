@@ -9,9 +9,6 @@ import com.talnoro.ghTester.project.core.Project;
 
 public class TransportUtils {
 
-	private TransportUtils() {
-	}
-
 	/**
 	 * The template of the transport with that id (a logical component is looked at through its physical
 	 * type); null if the project has no such resource.

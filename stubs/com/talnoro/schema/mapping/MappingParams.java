@@ -1,4 +1,4 @@
-// Stand-in for the host program: what a message tree is built from (provider, schema, root) and how.
+// Stand-in for the host program: what a message tree is built from (schema, root) and how.
 package com.talnoro.schema.mapping;
 
 import com.talnoro.schema.Root;
@@ -7,14 +7,12 @@ import com.talnoro.schema.SchemaProvider;
 
 public class MappingParams {
 
-	private final SchemaProvider m_provider;
 	private final Schema m_schema;
 	private final Root m_root;
 	private boolean m_erase;
 	private MessageFieldNodeSettings m_settings;
 
 	public MappingParams(SchemaProvider provider, Schema schema, Root root) {
-		m_provider = provider;
 		m_schema = schema;
 		m_root = root;
 	}
@@ -28,10 +26,6 @@ public class MappingParams {
 	public MappingParams settings(MessageFieldNodeSettings settings) {
 		m_settings = settings;
 		return this;
-	}
-
-	public SchemaProvider getProvider() {
-		return m_provider;
 	}
 
 	public Schema getSchema() {

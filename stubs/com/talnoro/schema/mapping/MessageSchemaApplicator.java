@@ -8,9 +8,6 @@ import com.talnoro.schema.Root;
 
 public class MessageSchemaApplicator {
 
-	private MessageSchemaApplicator() {
-	}
-
 	public static void apply(MessageFieldNode node, MappingParams params) {
 		Root root = params.getRoot();
 		if (params.isErase()) {

@@ -2,10 +2,4 @@
 package com.talnoro.utils.password;
 
 public class InvalidPasswordException extends Exception {
-
-	private static final long serialVersionUID = 1L;
-
-	public InvalidPasswordException(String message) {
-		super(message);
-	}
 }

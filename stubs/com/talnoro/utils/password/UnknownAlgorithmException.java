@@ -3,8 +3,6 @@ package com.talnoro.utils.password;
 
 public class UnknownAlgorithmException extends Exception {
 
-	private static final long serialVersionUID = 1L;
-
 	public UnknownAlgorithmException(String message) {
 		super(message);
 	}

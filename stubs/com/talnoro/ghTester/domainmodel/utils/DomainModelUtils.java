@@ -6,9 +6,6 @@ import com.talnoro.ghTester.gui.EditableResource;
 
 public final class DomainModelUtils {
 
-	private DomainModelUtils() {
-	}
-
 	public static String getPhysicalResourceName(EditableResource res) {
 		return ((AbstractEditableResource) res).getName();
 	}

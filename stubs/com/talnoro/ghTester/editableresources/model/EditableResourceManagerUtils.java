@@ -7,9 +7,6 @@ import java.util.Collections;
 
 public final class EditableResourceManagerUtils {
 
-	private EditableResourceManagerUtils() {
-	}
-
 	public static Collection<String> getTemplateIDsOfGroup(String group) {
 		return "Transports".equals(group) ? Arrays.asList(EditableResourceManager.TRANSPORT_TYPES) : Collections.<String>emptyList();
 	}

@@ -8,8 +8,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 public class ScenarioTreeNode extends DefaultMutableTreeNode {
 
-	private static final long serialVersionUID = 1L;
-
 	public ScenarioTreeNode(Object userObject) {
 		super(userObject);
 	}

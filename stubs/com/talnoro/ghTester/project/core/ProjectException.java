@@ -5,8 +5,6 @@ import com.talnoro.utils.throwable.GHException;
 
 public class ProjectException extends GHException {
 
-	private static final long serialVersionUID = 1L;
-
 	public ProjectException(String message) {
 		super(message);
 	}

@@ -13,10 +13,6 @@ public class SyncModel {
 		m_project = project;
 	}
 
-	public Project getProject() {
-		return m_project;
-	}
-
 	/** The sync source of the item, or null if the item is unknown or its resource has no sync source details. */
 	public SyncSource getSource(String itemID) {
 		EditableResource res = m_project.getApplicationModel().getEditableResource(itemID);
@@ -27,6 +23,6 @@ public class SyncModel {
 		if (environment == null) {
 			return null;
 		}
-		return new SyncSource(itemID, res.getType(), environment);
+		return new SyncSource(itemID);
 	}
 }

@@ -12,7 +12,6 @@ import org.eclipse.core.runtime.jobs.Job;
 
 public class SyncWorker extends Job {
 
-	private final SyncModel m_model;
 	private final SyncSource[] m_sources;
 	private final WorkspaceSyncTarget m_target;
 	private final boolean m_saveResources;
@@ -24,7 +23,6 @@ public class SyncWorker extends Job {
 	 */
 	public SyncWorker(SyncModel model, SyncSource[] sources, WorkspaceSyncTarget target, boolean saveResources, List<String> syncedItemIDs) {
 		super("Synchronising");
-		m_model = model;
 		m_sources = sources;
 		m_target = target;
 		m_saveResources = saveResources;
@@ -46,9 +44,5 @@ public class SyncWorker extends Job {
 		}
 		monitor.done();
 		return Status.OK_STATUS;
-	}
-
-	public SyncModel getModel() {
-		return m_model;
 	}
 }

@@ -19,32 +19,16 @@ public class FieldExpanderProperties {
 		m_expanderID = expanderID;
 	}
 
-	public String getExpanderID() {
-		return m_expanderID;
-	}
-
 	public Set<String> keySet() {
 		return m_properties.keySet();
-	}
-
-	public String get(String key) {
-		return m_properties.get(key);
 	}
 
 	public void put(String key, String value) {
 		m_properties.put(key, value);
 	}
 
-	public String getSchemaName() {
-		return m_schemaName;
-	}
-
 	public void setSchemaName(String schemaName) {
 		m_schemaName = schemaName;
-	}
-
-	public String getRoot() {
-		return m_root;
 	}
 
 	public void setRoot(String root) {

@@ -16,9 +16,6 @@ public final class OperationDependencyUtils {
 
 	public static final String OPERATION_TYPE = "operation_resource";
 
-	private OperationDependencyUtils() {
-	}
-
 	/**
 	 * The IDs of the operations the operation depends on; with transitive set, also those they
 	 * depend on in turn. The cache is not needed here.

@@ -16,9 +16,6 @@ import org.eclipse.core.runtime.Path;
 
 public final class NewProjectUtils {
 
-	private NewProjectUtils() {
-	}
-
 	public static ConnectionProfile createNewProject(String directory, String name, String a, String b, String c, Object d) throws ProjectException {
 		File folder = new File(directory).getAbsoluteFile();
 		folder.mkdirs();
