@@ -26,19 +26,22 @@ public class SQLCommandActionProperties {
 	 * Writes the settings into c (an action's resourceConfig), with an empty "actions" child.
 	 */
 	public void saveState(Config c) {
-		saveCommon(c, m_sqlStatement, m_callableStatement, m_dbServer);
+		saveStatement(c);
 		Config actions = c.createNew();
 		actions.setName("actions");
 		c.addChild(actions);
 	}
 
-	static void saveCommon(Config c, String sql, boolean callable, ResourceReference dbServer) {
-		c.set("sqlStatement", sql);
-		c.set("callableStatement", callable);
-		if (dbServer != null) {
+	/**
+	 * Writes the statement and the database server reference, the settings a query shares.
+	 */
+	protected void saveStatement(Config c) {
+		c.set("sqlStatement", m_sqlStatement);
+		c.set("callableStatement", m_callableStatement);
+		if (m_dbServer != null) {
 			Config ref = c.createNew();
 			ref.setName("dbServerReference");
-			dbServer.saveState(ref);
+			m_dbServer.saveState(ref);
 			c.addChild(ref);
 		}
 	}

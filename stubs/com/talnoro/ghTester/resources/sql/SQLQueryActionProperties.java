@@ -2,26 +2,14 @@
 package com.talnoro.ghTester.resources.sql;
 
 import com.talnoro.config.Config;
-import com.talnoro.ghTester.gui.ResourceReference;
 
-public class SQLQueryActionProperties {
+public class SQLQueryActionProperties extends SQLCommandActionProperties {
 
-	private String m_sqlStatement;
-	private boolean m_callableStatement;
 	private boolean m_validateColumnTypes;
 	private boolean m_repeat;
 	private int m_interval;
 	private int m_timeout;
 	private SQLSelectDataModel m_dataModel;
-	private ResourceReference m_dbServer;
-
-	public void setSqlStatement(String sql) {
-		m_sqlStatement = sql;
-	}
-
-	public void setCallableStatement(boolean callable) {
-		m_callableStatement = callable;
-	}
 
 	public void setValidateColumnTypes(boolean validate) {
 		m_validateColumnTypes = validate;
@@ -43,15 +31,12 @@ public class SQLQueryActionProperties {
 		m_dataModel = dataModel;
 	}
 
-	public void setDBServerReference(ResourceReference ref) {
-		m_dbServer = ref;
-	}
-
 	/**
 	 * Writes the settings into c (an action's resourceConfig).
 	 */
+	@Override
 	public void saveState(Config c) {
-		SQLCommandActionProperties.saveCommon(c, m_sqlStatement, m_callableStatement, m_dbServer);
+		saveStatement(c);
 		c.set("validateColumnTypes", m_validateColumnTypes);
 		c.set("repeat", m_repeat);
 		c.set("interval", m_interval);
