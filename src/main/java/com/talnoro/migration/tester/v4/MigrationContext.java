@@ -8,6 +8,7 @@ import com.talnoro.migration.tester.v4.utils.MigrationUtils;
 import com.talnoro.utils.FileUtilities;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -114,9 +115,12 @@ public final class MigrationContext {
 	 */
 	public MigrationContext( final String source, final String target, final Collection<MigrationSyncSource> syncSources, final DbConnectionPoolParameters projectDbParams) {
 	
-		// source names the project file, and the source root is its parent. Passing a directory
-		// here would make the directory above it the root.
-		final File sourceFile = new File(source);
+		// source names the project file, and the source root is its canonical parent, the form
+		// lookups resolve to. Passing a directory here would make the directory above it the root.
+		File sourceFile = new File(source);
+		try {
+			sourceFile = sourceFile.getCanonicalFile();
+		} catch (IOException e) {}
 		m_source = sourceFile.getParentFile();
 		m_target = new File(target);
 		m_syncSources = syncSources;

@@ -152,7 +152,7 @@ public class MigrationController {
 	private void X_createNewMigrationProject(Long timestamp) throws FileNotFoundException, IOException, ProjectException, GHException {
         
 		// The project is created inside the target directory chosen by the constructor.
-		NewProjectProducer projectProducer = new NewProjectProducer(FileUtilities.trimExtension(X_getNewProjectName()), m_context.getTargetProjectDir().getPath());
+		NewProjectProducer projectProducer = new NewProjectProducer(X_getNewProjectName(), m_context.getTargetProjectDir().getPath());
 		m_reporter.logInfo("Creating new GHProject file...");
 		m_context.setProject(projectProducer.createNewProject(timestamp));
 		m_reporter.logInfo("Done");

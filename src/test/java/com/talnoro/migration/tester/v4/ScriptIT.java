@@ -45,7 +45,7 @@ public class ScriptIT {
 		String log = "<editableResource type='" + P + "LoggingActionDefinition' id='l'><resourceConfig name='Log1'/></editableResource>";
 		MigrationRun run = new MigrationRun().file("Demo.ghp", "<project name='Demo'><rootEnvironmentConfig/></project>")
 				.file("Transports/Q1.a3t", "<transport type='x' id='q'><resourceConfig transportTemplateName='JMS Queue'/></transport>")
-				.file("Tests/Login.tsq", X_test("Login", log))
+				.file("Tests/Login.tsq", X_test("Login", log + "<editableResource type='" + P + "ExecuteResourceDefinition' id='e'><resourceConfig name='Run1' executepath='Tests/Stub1.tsq'/></editableResource>"))
 				.file("Tests/Stub1.tsq", X_test("Stub1", "<editableResource type='" + P + "DecisionActionDefinition' id='d'><resourceConfig name='Dec'>"
 						+ "<true type='" + P + "DecisionPathDefinition' id='p'><resourceConfig name='True'>" + X_message("SubscribeActionDefinition", "Sub1")
 						+ X_message("PublishActionDefinition", "Pub1") + "</resourceConfig></true></resourceConfig></editableResource>"))
@@ -71,6 +71,7 @@ public class ScriptIT {
 		assertTrue(stub.matches("(?s).*message_switch_action.*message_case_action.*name=\"Pub1\".*"));
 		assertTrue(new File(run.target, "Logical/Tests/Promo.test_resource").isFile());
 		assertTrue(run.output("project.xml").contains("password=\"p\" url=\"jdbc:mysql://h/db\" user=\"u\""));
+		assertTrue(run.errors().contains("Resource : " + run.source + "/Tests/Login.tsq\nWarnings\n - Warning, could not create dependency on referenced stubs"));
 
 		run.run("-Dmigrator.idcreation.deterministic=true", "-script", script.getPath());
 		assertEquals(login, run.read(new File(run.work, "out/Demo(1)/Logical/Moved/Login.test_resource")));

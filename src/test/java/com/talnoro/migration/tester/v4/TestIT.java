@@ -47,7 +47,8 @@ public class TestIT {
 				.file("Tests/Other.tsq", "<test type='x' id='o'><resourceConfig name='Other'><tagDataStore><tag name='user'/></tagDataStore></resourceConfig></test>")
 				.file("Tests/Login.tsq", "<test type='x' id='t'><resourceConfig name='Login'>" + tags + tree + "</resourceConfig></test>")
 				.file("Templates/Tpl.ttp", "<test type='x' id='tt'><resourceConfig name='Tpl'>" + tags + tree + "</resourceConfig></test>");
-		run.migrate();
+		// A relative project path finds the same references as an absolute one.
+		run.run("-project", "src/Demo.ghp", "-target", "out/Demo");
 
 		String dataSet = X_id(run.output("Logical/Data/users.simple_test_data"), "");
 		String db = X_id(run.output("Logical/Db1.infrastructure_component_resource"), "");

@@ -428,7 +428,7 @@ public class MigrationApplicationModelManager {
 	}
 
 	private void X_report(String sourceLocation, String message) {
-		MigrationReporter.getInstance().addResourceMigrationWarning(new File(sourceLocation), message);
+		MigrationReporter.getInstance().addResourceMigrationWarning(new File(MigrationUtils.resolveTargetResource((File) null, sourceLocation, m_ctx.getSourceProjectDir())), message);
 	}
 
 	private MigrationApplicationModel X_getModel() {
