@@ -513,7 +513,7 @@ public class MigrationController {
 	private String X_makeTargetUnique(String target) {
 		File targetDir = new File(target);
 		if (targetDir.exists()) {
-			File parentDir = targetDir.getParentFile();
+			File parentDir = targetDir.getAbsoluteFile().getParentFile();
 			HashSet<String> names = X_createNameSet(parentDir);
 			String name = UniqueNameGenerator.generateIndexed(targetDir.getName(), names, '(', ')');
 			return new File(parentDir, name).getPath();

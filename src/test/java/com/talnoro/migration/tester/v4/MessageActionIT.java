@@ -130,7 +130,8 @@ public class MessageActionIT {
 				X_action("PublishActionDefinition", "ByteArr", q1 + "'com.talnoro.a3.ByteArrayMessageFormatter'", none),
 				X_action("PublishActionDefinition", "AeOnEms", "transport='Transports/EMS1.a3t' formatter='" + X_formatter(AE) + "'",
 						"<headerMessage name='header'><_c name='subject'><fieldActionGroup><fieldAction type='0'><fieldAction type='0' exp='a.b'/>"
-						+ "</fieldAction></fieldActionGroup></_c></headerMessage><bodyMessage name='body'/>"),
+						+ "</fieldAction></fieldActionGroup></_c><_c name='rcvdTimestamp'><fieldActionGroup/></_c></headerMessage><bodyMessage name='body'/>"),
+				X_action("PublishActionDefinition", "NoBody", q1 + "'JMS_Message'", "<headerMessage name='header'/>"),
 				X_action("PublishActionDefinition", "Is", "transport='Transports/IS1.a3t' formatter='" + WMISTransportMigrator.V4_TYPE_STRING + "'", none),
 				X_action("PublishActionDefinition", "Flip", q1 + "'JMS_Message'", "<headerMessage name='header'/><bodyMessage name='body'><_c name='x'>"
 						+ "<fieldExpander fieldExpanderID='XML_EXPANDER'/><fieldActionGroup><fieldAction type='0' enabled='false'><fieldAction type='4'/></fieldAction>"
@@ -160,6 +161,7 @@ public class MessageActionIT {
 		assertEquals("EMS_JMS_Message", X_at(s_rules, "AeOnEms", "/resourceConfig/@formatter"));
 		assertEquals("a.b", X_at(s_rules, "AeOnEms", "//headerMessage//_c[@name='JMSDestination']//fieldAction/@exp"));
 		assertEquals(WMISTransportMigrator.V4_TYPE_STRING, X_at(s_rules, "Is", "/resourceConfig/@formatter"));
+		assertEquals(X_id(s_run, "Logical/Q1.infrastructure_component_resource"), X_at(s_rules, "NoBody", "/resourceConfig/@transport"));
 	}
 
 	@Test

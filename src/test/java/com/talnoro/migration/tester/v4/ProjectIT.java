@@ -99,6 +99,12 @@ public class ProjectIT {
 		String summary = s_run.summary();
 		assertTrue(summary, summary.contains("Completed with 0 general warnings and 1 general errors."));
 		assertTrue(summary, summary.contains("MIGRATED RESOURCE : " + new File(s_run.source, "Environments/Dev.ghe") + "; NEW RESOURCES : Custom/Environments/Dev ;"));
-		assertTrue(s_run.errors().contains("General Errors - " + broken));
+		assertTrue(s_run.errors().contains("General Errors\n - " + broken));
+
+		MigrationRun run = new MigrationRun().file("Demo.ghp", "<project><rootEnvironmentConfig/></project>");
+		Files.writeString(new File(run.work, "log").toPath(), "");
+		String out = run.migrate();
+		assertTrue(out, out.contains("Failed to create logger : log/migration.log.lck: Not a directory"));
+		assertTrue(out, out.contains("Migrating resource " + new File(run.source, "Demo.ghp")));
 	}
 }

@@ -21,7 +21,7 @@ public class RunProfileIT {
 		String[][] profiles = { { "Once", "Once", "Once Only", "testDataTestDataSetPath='Data/users.tds'" },
 				{ "Again", "Once", "Once Only", "testDataTestDataSetPath='Data/users.tds'" },
 				{ "Forever", "Forever", "Forever", "testDataTestDataSetPath='Data/loop.tds' runSettingsContinueOnFail='true'" },
-				{ "NTimes", "NTimes", "N Times", "runSettingsIterations='5' runSettingsContinueOnFail='false'" },
+				{ "NTimes", "NTimes", "N Times", "runSettingsIterations='5'" },
 				{ "Iter", "Iter", "Iterations", "testDataTestDataSetPath='Data/users.tds' runSettingsIterations='3' runSettingsDelayEnabled='true' runSettingsMinimumDelayValue='1500'" },
 				{ "Missing", "Nope", "Once Only", "" } };
 		for (String test : new String[] { "Once", "Forever", "NTimes", "Iter" }) {

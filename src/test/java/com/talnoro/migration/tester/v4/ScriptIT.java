@@ -53,19 +53,19 @@ public class ScriptIT {
 				.file("Tests/Promo/Run Profile.trp", "<runProfile type='x' id='r'><resourceConfig name='Run Profile'><properties runSettingsTestPath='Test.tsq'"
 						+ " runSettingsRunType='Once Only' testDataTestDataSetPath=''/></resourceConfig></runProfile>");
 		File script = X_script(run.work, "<script><project source='" + run.source + "/Demo.ghp' target='" + run.target + "' timestamp='1700000000000'>"
-				+ "<file from='Tests/Login.tsq' to='Moved/Login.tsq' createTestSuite='true'><interface inputMode='ALL' outputMode='NONE' inputTags='user' outputTags='pass'/></file>"
+				+ "<file from='Tests/Login.tsq' to='Moved/Login/Login.tsq' createTestSuite='true'><interface inputMode='ALL' outputMode='NONE' inputTags='user' outputTags='pass'/></file>"
 				+ "<file from='Tests/Stub1.tsq' isStub='true' stubStyle='ONE_TO_ONE_LOOPING'/>"
 				+ "<projectDatabase provider='MySQL' url='jdbc:mysql://h/db' username='u' password='p'/></project></script>");
 		run.run("-Dmigrator.idcreation.deterministic=true", "-script", script.getPath());
 
-		String login = run.output("Logical/Moved/Login.test_resource");
+		String login = run.output("Logical/Moved/Login/Login.test_resource");
 		assertTrue(login.contains("<tagDataStore inputMode=\"ALL\" outputMode=\"NONE\">"));
 		assertTrue(login.contains("interfaceInput=\"true\" interfaceOutput=\"false\" name=\"user\""));
 		assertTrue(login.contains("interfaceInput=\"false\" interfaceOutput=\"true\" name=\"pass\""));
 		assertTrue(login.contains("modified=\"1700000000000\""));
 		Matcher id = Pattern.compile(" id=\"([^\"]+)\"").matcher(login);
 		assertTrue(id.find());
-		assertTrue(run.output("Logical/Moved/Login.test_suite_resource").contains("<executeReference id=\"" + id.group(1) + "\""));
+		assertTrue(run.output("Logical/Moved/Login/Login.test_suite_resource").contains("<executeReference id=\"" + id.group(1) + "\""));
 		String stub = run.output("Logical/Tests/Stub1.stub_resource");
 		assertTrue(stub.contains("workerBoundToConnection=\"true\" workers=\"10\""));
 		assertTrue(stub.matches("(?s).*message_switch_action.*message_case_action.*name=\"Pub1\".*"));
@@ -74,7 +74,7 @@ public class ScriptIT {
 		assertTrue(run.errors().contains("Resource : " + run.source + "/Tests/Login.tsq\nWarnings\n - Warning, could not create dependency on referenced stubs"));
 
 		run.run("-Dmigrator.idcreation.deterministic=true", "-script", script.getPath());
-		assertEquals(login, run.read(new File(run.work, "out/Demo(1)/Logical/Moved/Login.test_resource")));
+		assertEquals(login, run.read(new File(run.work, "out/Demo(1)/Logical/Moved/Login/Login.test_resource")));
 	}
 
 	@Test

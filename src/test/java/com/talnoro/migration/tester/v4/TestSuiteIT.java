@@ -34,7 +34,9 @@ public class TestSuiteIT {
 				.file("Tests/Run Caller.trp", "<runProfile type='x' id='r'><resourceConfig name='Run Caller'><properties runSettingsTestPath='Caller.tsq'"
 						+ " runSettingsRunType='N Times' runSettingsIterations='2' runSettingsContinueOnFail='false'/></resourceConfig></runProfile>")
 				.file("Suites/Suite1.gts", "<testSuite type='x' id='g'><resourceConfig name='Suite1'><pair testPath='Tests/Login.tsq'/>"
-						+ "<pair testPath='Tests/Run Caller.trp'/><pair testPath='Tests/Nope.tsq'/></resourceConfig></testSuite>");
+						+ "<pair testPath='Tests/Run Caller.trp'/><pair testPath='Tests/Nope.tsq'/><pair testPath='Tests/Run Stub.trp'/></resourceConfig></testSuite>")
+				.file("Tests/Run Stub.trp", "<runProfile type='x' id='s'><resourceConfig name='Run Stub'><properties runSettingsTestPath='Stub1.tsq'"
+						+ " runSettingsRunType='Once Only'/></resourceConfig></runProfile>");
 		run.file("../script.xml", "<script><project source='" + new File(run.source, "Demo.ghp") + "' target='" + run.target + "'>"
 				+ "<file from='Tests/Stub1.tsq' isStub='true'/></project></script>");
 		run.run("-script", new File(run.work, "script.xml").getPath());
@@ -47,5 +49,6 @@ public class TestSuiteIT {
 		assertTrue(suite.contains("<executeReference lastKnownPath=\"Tests/Nope.tsq\"/>"));
 		assertTrue(run.errors().contains("Error migrating Test Suite " + new File(run.source, "Suites/Suite1.gts")
 				+ " :  The target Tests/Nope.tsq did not exist or was not migrated."));
+		assertTrue(run.errors().contains("referenced the test Tests/Stub1.tsq which was converted to a stub."));
 	}
 }

@@ -64,6 +64,11 @@ public class JarAndClassMigrator extends Migrator {
 			}
 		}
 		X_showFunctions(functionNames);
+		try {
+			m_loader.close();
+		} catch (IOException ioe) {
+			// Closing failures do not affect the reported functions
+		}
 	}
 
 	/**

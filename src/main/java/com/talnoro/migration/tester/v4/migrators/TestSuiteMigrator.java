@@ -245,11 +245,12 @@ public class TestSuiteMigrator extends AbstractResourceMigrator {
 		}
 
 		// For a run profile the reference points at the test it runs, not at the profile file. An
-		// unreadable profile clears fullPath and is reported as missing.
+		// unreadable profile clears fullPath and is reported as missing; a target converted to a
+		// stub gets no ID either.
 		if (isRunProfile(job)) {
 			try {
 				fullPath = getTargetTestPath(fullPath);
-				if (fullPath != null) {
+				if (fullPath != null && !FileUpdateRegistry.getInstance().isStub(fullPath)) {
 					targetID = getContext().getMigrateResourceId(fullPath);
 				}
 			} catch (GHException e) {

@@ -71,6 +71,17 @@ public class MigrationLogger {
 			// so each message prints once, through the handler added below.
 			LogManager.getLogManager().reset();
 
+			GeneralFormatter generalFormatter = new GeneralFormatter();
+
+			// Added before the log file is made, so a failure to make it, and every later
+			// message, still reach the console.
+			Handler allConsole = new ConsoleHandler();
+			allConsole.setFormatter(generalFormatter);
+			m_migrationLog.addHandler(allConsole);
+
+			// FINE and lower levels are dropped.
+			m_migrationLog.setLevel(Level.INFO);
+
 			// Relative to the working directory. mkdir creates one level only.
 			File logDir = new File(LOG_FOLDER);
 			if (!logDir.exists()) {
@@ -80,20 +91,11 @@ public class MigrationLogger {
 			// false means each run overwrites migration.log.
 			Handler logFile = new FileHandler(LOG_FOLDER + ALL_LOG, false);
 
-			GeneralFormatter generalFormatter = new GeneralFormatter();
-
-			Handler allConsole = new ConsoleHandler();
-			allConsole.setFormatter(generalFormatter);
-
 			logFile.setFormatter(generalFormatter);
 
 			m_migrationLog.addHandler(logFile);
-			m_migrationLog.addHandler(allConsole);
-
-			// FINE and lower levels are dropped.
-			m_migrationLog.setLevel(Level.INFO);
 		} catch (Exception e) {
-			Logger.getLogger(MigrationLogger.class.getName()).log(Level.SEVERE, "Failed to create logger", e);
+			m_migrationLog.log(Level.SEVERE, "Failed to create logger : " + e.getMessage(), e);
 		}
 	}
 

@@ -112,6 +112,7 @@ public class ProjectMigrationReport {
         if(!m_warnings.isEmpty()) {
             sb.append(NEW_LINE_CHAR);
             sb.append("General Warnings"); //$NON-NLS-1$
+            sb.append(NEW_LINE_CHAR);
             for(String warning: m_warnings) {
                 sb.append(new StringBuilder(" - ").append(warning) //$NON-NLS-1$
                         .append(NEW_LINE_CHAR).toString());
@@ -121,6 +122,7 @@ public class ProjectMigrationReport {
         if(!m_errors.isEmpty()) {
             sb.append(NEW_LINE_CHAR);
             sb.append("General Errors"); //$NON-NLS-1$
+            sb.append(NEW_LINE_CHAR);
             for(String error: m_errors) {
                 sb.append(new StringBuilder(" - ").append(error) //$NON-NLS-1$
                         .append(NEW_LINE_CHAR).toString());

@@ -72,15 +72,15 @@ public abstract class MigrationSyncSource {
         SyncModel syncModel = ctx.getProject().getSyncModel();
 
         // wait for the auto-build jobs to finish
+        boolean interrupted = false;
         try {
-            // A cancelled wait is treated like an interrupt: the flag is set and sync carries on.
+            // A cancelled wait is treated like an interrupt: sync carries on, and the flag is set
+            // once the worker below has finished, so that its join still waits.
             Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
         } catch (OperationCanceledException e) {
-            // Restore interrupted status
-            Thread.currentThread().interrupt();
+            interrupted = true;
         } catch (InterruptedException e) {
-            // Restore interrupted status
-            Thread.currentThread().interrupt();
+            interrupted = true;
         }
 
         SyncSource source = syncModel.getSource(syncSource.getID());
@@ -95,6 +95,10 @@ public abstract class MigrationSyncSource {
             job.schedule();
             job.join();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (interrupted) {
+            // Restore interrupted status
             Thread.currentThread().interrupt();
         }
 

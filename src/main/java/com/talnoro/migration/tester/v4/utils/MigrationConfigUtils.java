@@ -80,8 +80,11 @@ public class MigrationConfigUtils {
 		FieldActionGroup fag = new FieldActionGroup();
     	fag.restoreState(fagConfig);
     	// The first segment is matched against the children of the given node, not the node
-    	// itself. A path that names no node gives null here.
+    	// itself. A path that names no node gives null here, and its actions are dropped.
     	MessageFieldNode mfn = getNodeWithPath(node, Arrays.asList(nodePath.split("/")));
+    	if (mfn == null) {
+    		return;
+    	}
     	if (isFilterAction) {
     		mfn.setFilterActionGroup(fag);
     	} else {

@@ -43,7 +43,7 @@ public final class AddTestSuitesUpdate implements PreAdditionUpdate {
 			// hints.
 			ResourceReference ref = ResourceReference.create(addition.getResource().getID());
 			ref.setLastKnownResourcePath(addition.getDestination());
-			ref.setLastKnownResourceName(suitename);
+			ref.setLastKnownResourceName(FileUtilities.trimExtension(FileUtilities.getFilenameWithoutExtension(addition.getDestination(), "/")));
 
 			ScenarioTreeNode node = new ScenarioTreeNode(ref);
 
@@ -66,7 +66,7 @@ public final class AddTestSuitesUpdate implements PreAdditionUpdate {
 	private String createSuiteName(String path,String suffix) {
 
 		String testFilename = FileUtilities.getFilenameWithoutExtension(path,"/");
-		String parentPath = path.substring(0,path.indexOf(testFilename));	
+		String parentPath = path.substring(0,path.lastIndexOf(testFilename));	
 		String testname = FileUtilities.trimExtension(testFilename);
 		String suitename = testname + suffix;
 

@@ -45,8 +45,10 @@ public abstract class MessageMigrator extends Migrator {
 		final MessageAsset messAsset = (MessageAsset) asset;
 		m_formatter = MigrationConfigUtils.getFormatter(messAsset.getConfig(), ctx, MigrationConfigUtils.isLinkedAction(messAsset.getConfig()));
 
-		// Requires a non-null body, unlike X_migrateMessage, which skips a null body.
-		X_ensureValidRoot(messAsset.getBody());
+		// A null body is skipped here, as in X_migrateMessage.
+		if (messAsset.getBody() != null) {
+			X_ensureValidRoot(messAsset.getBody());
+		}
 		X_migrateTransport(messAsset, ctx);
 
 		X_migrateFormatter(messAsset, ctx);
@@ -90,7 +92,7 @@ public abstract class MessageMigrator extends Migrator {
 
 	private boolean X_isDocLitWithNamespaceAlias(String name) {
 		// For example a root named "tns:Envelope" under this formatter is renamed to "root".
-		if (m_formatter.equals("com.talnoro.a3.soap.DocLitSOAPMessageFormatter") && name.contains(":")) {
+		if (m_formatter.equals("com.talnoro.a3.soap.DocLitSOAPMessageFormatter") && name != null && name.contains(":")) {
 			return true;
 		} 
 

@@ -277,8 +277,8 @@ public class RunProfileMigrator extends AbstractResourceMigrator {
 		IterateWhileActionDefinition ret = new IterateWhileActionDefinition(getContext().getProject());
 		IterateActionParameter profile = ret.getProfile();
 		profile.getWhileCondition().set(new LegacyExpressionsData(whileExpession));
-		// Exact, case-sensitive match against "true".
-		profile.setContinueOnFail(continueOnFail.equals("true"));
+		// Exact, case-sensitive match against "true"; a missing setting gives false.
+		profile.setContinueOnFail("true".equals(continueOnFail));
 		X_setPacing(profile);
 		return ret;
 	}
