@@ -75,7 +75,7 @@ public class MessageActionIT {
 				+ "<fieldAction type='1' enabled='false'><fieldAction ignoreExtra='false'/></fieldAction></fieldActionGroup></_c></bodyMessage>";
 		String body = "<headerMessage name='header'/><bodyMessage name='body'/>";
 		String q1 = "transport='Transports/Q1.a3t' formatter='JMS_Message'";
-		// Rep1 takes its transport from Req1 (d-11); AeRep has no return value field (d-14).
+		// Rep1 takes its transport from Req1; AeRep has no return value field.
 		MigrationRun run = X_project(X_action("PublishActionDefinition", "Pub1", q1, xmlBody),
 				X_action("SubscribeActionDefinition", "Sub1", q1, xmlBody + "<subconfig MessageType='javax.jms.TextMessage'/>"),
 				X_action("SendRequestActionDefinition", "Req1", q1, body),

@@ -28,7 +28,7 @@ public class TestIT {
 	@Test
 	public void testsAndTemplatesGetNewActionsReferringToMigratedResources() throws Exception {
 		String message = " transport='Transports/H1.a3t' formatter='JMS_Message'><headerMessage name='header'/><bodyMessage name='body' meTy='xml.Element' sch='XML'/>";
-		// The Receive Reply finds its Send Request although the executed test is migrated between them (d-15).
+		// The Receive Reply finds its Send Request although the executed test is migrated between them.
 		String tree = "<testTree>" + X_action("LoggingActionDefinition", "Log1", ">")
 				+ X_action("SendRequestActionDefinition", "Req1", message)
 				+ X_action("ExecuteResourceDefinition", "Run1", " executepath='Tests/Other.tsq'><inbound><binding key='user' value='x'/></inbound>")
