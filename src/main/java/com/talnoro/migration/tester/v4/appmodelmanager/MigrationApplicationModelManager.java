@@ -299,8 +299,8 @@ public class MigrationApplicationModelManager {
 		if (testOp != null){
 			Collection<String> testOpRefs = OperationDependencyUtils.getAllOperationReferences(X_getModel(), testOp.getID(),
 					m_ctx.getProject().getEditableResourcePropertyCache(), true);
-			Collection<String> props = testOp.getDependencies().mutable();
-			boolean save = X_addDependencies(sourceLocation, referencedStubs, props, testOpRefs);
+			Collection<String> dependencies = testOp.getDependencies().mutable();
+			boolean save = X_addDependencies(sourceLocation, referencedStubs, dependencies, testOpRefs);
 			if (save){
 				X_save(sourceLocation, testOp);
 			}
@@ -315,7 +315,7 @@ public class MigrationApplicationModelManager {
 	 * Returns true only if at least one dependency was added; stub operations the test operation
 	 * already references are skipped.
 	 */
-	private boolean X_addDependencies(String sourceLocation, List<StubBindings> referencedStubs, Collection<? super String> props, Collection<String> testOpRefs) {
+	private boolean X_addDependencies(String sourceLocation, List<StubBindings> referencedStubs, Collection<? super String> dependencies, Collection<String> testOpRefs) {
 
 		boolean save = false;
 		for (StubBindings stub : referencedStubs){
@@ -323,7 +323,7 @@ public class MigrationApplicationModelManager {
 			String stubOpID = OperationDependencyUtils.getAncestorOperationID(X_getModel(), stubId);
 			if (stubOpID != null){
 				if (!testOpRefs.contains(stubOpID)){
-					props.add(stubOpID);
+					dependencies.add(stubOpID);
 					save = true;
 				}
 			} else {

@@ -128,8 +128,8 @@ public final class MigrationFileUpdateProperties {
     /**
      * Worker count is kept as a string. When it stays null, FileUpdateRegistry reports "10".
      */
-    public Builder workers(String defaultWorkers) {
-      m_workers = defaultWorkers;
+    public Builder workers(String workers) {
+      m_workers = workers;
       return this;
     }
 

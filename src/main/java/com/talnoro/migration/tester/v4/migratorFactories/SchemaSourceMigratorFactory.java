@@ -22,8 +22,8 @@ public class SchemaSourceMigratorFactory implements MigratorFactory {
 	}
 
 	@Override
-	public SchemaSourceMigrator getMigrator(String t){
-		SchemaSourceMigrator m = m_migrators.get(t);
+	public SchemaSourceMigrator getMigrator(String schemaSourceType){
+		SchemaSourceMigrator m = m_migrators.get(schemaSourceType);
 		if (m == null){
 			// Any other type, or null, gets an UnrecognisedSchemaSourceMigrator.
 			m = new UnrecognisedSchemaSourceMigrator();

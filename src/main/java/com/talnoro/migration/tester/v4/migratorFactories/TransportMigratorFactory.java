@@ -42,8 +42,8 @@ public class TransportMigratorFactory implements MigratorFactory {
 	}
 
 	@Override
-	public TransportMigrator getMigrator(String t){
-		TransportMigrator m = m_migrators.get(t);
+	public TransportMigrator getMigrator(String transportType){
+		TransportMigrator m = m_migrators.get(transportType);
 		if (m == null){
 			// An unlisted or null transport type gets an UnsupportedTransportMigrator, so callers
 			// never see null.

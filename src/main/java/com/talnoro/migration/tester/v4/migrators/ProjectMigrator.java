@@ -34,7 +34,7 @@ public class ProjectMigrator extends AbstractResourceMigrator {
 
 		// Database and DateTime
 		migrateDatabaseConfig(projAsset, projectDef, ctx);
-		migrateDataTimeConfig(projAsset, projectDef);
+		migrateDateTimeConfig(projAsset, projectDef);
 	}
 
 	private void migrateRootEnvironmentConfig(Config envConfig) {
@@ -46,7 +46,7 @@ public class ProjectMigrator extends AbstractResourceMigrator {
 		}
 	}
 
-	private void migrateDataTimeConfig(ProjectAsset asset, ProjectDefinition projectDef) {
+	private void migrateDateTimeConfig(ProjectAsset asset, ProjectDefinition projectDef) {
 		Config dateTime = asset.saveDateTimeState();
 		// Project date-time settings change only when the asset saved a date-time state; missing
 		// keys become empty strings.

@@ -46,14 +46,14 @@ public abstract class MigrationSyncSource {
         m_location = location;
         m_env = env;
 
-        m_supplementalConfig = getSupplementalConfigList(syncConfig);
+        m_supplementalConfig = getSupplementalConfig(syncConfig);
     }
 
     /**
      * Only the first child config is kept and any others are ignored. Returns null when there are
      * no children.
      */
-    private Config getSupplementalConfigList(Config syncConfig) {
+    private Config getSupplementalConfig(Config syncConfig) {
         Iterator<Config> children = syncConfig.getChildren().iterator();
         if (children.hasNext()){
             return children.next();

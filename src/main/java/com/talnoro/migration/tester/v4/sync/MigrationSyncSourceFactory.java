@@ -9,8 +9,8 @@ public class MigrationSyncSourceFactory {
      */
     public static MigrationSyncSource createMigrationSyncSource(Config syncConfig){
         if (syncConfig != null){
-            String resID = syncConfig.getName();
-            if (resID.equals(BWMigrationSyncSource.TYPE)){
+            String type = syncConfig.getName();
+            if (type.equals(BWMigrationSyncSource.TYPE)){
                 return new BWMigrationSyncSource(syncConfig);
             }
         }

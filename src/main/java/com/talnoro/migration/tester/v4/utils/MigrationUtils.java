@@ -295,15 +295,15 @@ public final class MigrationUtils {
 	 * Errors are reported per action and do not stop the migration of the remaining actions.
 	 *
 	 * @param testAction
-	 * @param transportContainer
+	 * @param tagContainer
 	 * @param testNodeName
 	 * @param ctx
 	 */
-	public static void migrateChildActions(Config testAction, TagAwareMigratable transportContainer, String testNodeName, MigrationContext ctx) {
+	public static void migrateChildActions(Config testAction, TagAwareMigratable tagContainer, String testNodeName, MigrationContext ctx) {
 
 		// The factory and tag data store are shared by every child action.
 		Iterator<Config> childrenCalled = testAction.getChildrenCalled(testNodeName).iterator();
-		final TagDataStore tds = transportContainer.getTagDataStore();
+		final TagDataStore tds = tagContainer.getTagDataStore();
 		while(childrenCalled.hasNext()) {
 			Config actionConfig = (Config) childrenCalled.next();
 			EditableResourceMigrationAsset actionAsset = new ActionAsset(ctx.getSourceFile(), actionConfig, testAction, tds);

@@ -41,11 +41,11 @@ public class URIAdjuster {
 		String result = uri;
 		
 		if (!file.isAbsolute()) {
-			File fileURI = new File(baseURI);
-			if (fileURI.isFile()) {
-				fileURI = fileURI.getParentFile();
+			File baseDir = new File(baseURI);
+			if (baseDir.isFile()) {
+				baseDir = baseDir.getParentFile();
 			}
-			File file2 = new File(fileURI, file.getPath());
+			File file2 = new File(baseDir, file.getPath());
 			if (file2.exists()) {
 				String fullPath = file2.getPath();
 				int rootPathIndex = fullPath.indexOf(m_ctx.getSourceProjectDir().getPath());

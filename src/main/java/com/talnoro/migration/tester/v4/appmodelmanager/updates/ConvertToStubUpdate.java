@@ -133,7 +133,7 @@ public final class ConvertToStubUpdate implements PreAdditionUpdate {
 			return false;
 		}
 		// Only two or three actions qualify. With two, getChild(2) is expected to return null,
-		// which c1 relies on.
+		// which producerOnly relies on.
 		if(trueBranchNode.getChildCount() < 2 || trueBranchNode.getChildCount() > 3) {
 			return false;
 		}
@@ -144,10 +144,10 @@ public final class ConvertToStubUpdate implements PreAdditionUpdate {
 		if(!isConsumer(child1)) {
 			return false;
 		}
-		boolean c1 = child3 == null && isProducer(child2);
-		boolean c2 = child3 != null && isSleep(child3) && isProducer(child2);
-		boolean c3 = child3 != null && isProducer(child3) && isSleep(child2);
-		if(!c1 && !c2 && !c3) {
+		boolean producerOnly = child3 == null && isProducer(child2);
+		boolean producerThenSleep = child3 != null && isSleep(child3) && isProducer(child2);
+		boolean sleepThenProducer = child3 != null && isProducer(child3) && isSleep(child2);
+		if(!producerOnly && !producerThenSleep && !sleepThenProducer) {
 			return false;
 		}
 		// Every matched action must be a leaf; a nested action means the test is not simple.

@@ -50,26 +50,26 @@ public class ExpressionMigrator {
 		
 	/**
 	 * Migrate this expression or constant
-	 * @param function
+	 * @param token
 	 */
-	private static void X_migrateExpressionToken(final ExpressionToken function, MigrationContext ctx) {
-		if (X_isFunction(function)) {
-			X_migrateFunciton((Function)function, ctx);
+	private static void X_migrateExpressionToken(final ExpressionToken token, MigrationContext ctx) {
+		if (X_isFunction(token)) {
+			X_migrateFunciton((Function)token, ctx);
 		} else {
 			// Any token that is not a Function is cast to Constant, so other token types would
 			// throw ClassCastException.
-			X_migrateConstant((Constant)function, ctx);
+			X_migrateConstant((Constant)token, ctx);
 		}
 	}
 
 	/**
 	 * Return true if this ExpressionToken is a Function.  If it is not then it must be 
 	 * a Constant.
-	 * @param function
+	 * @param token
 	 * @return
 	 */
-	private static boolean X_isFunction(final ExpressionToken function){
-		return function instanceof Function;
+	private static boolean X_isFunction(final ExpressionToken token){
+		return token instanceof Function;
 	}
 	
 	/**

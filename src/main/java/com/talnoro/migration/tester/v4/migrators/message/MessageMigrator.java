@@ -60,13 +60,13 @@ public abstract class MessageMigrator extends Migrator {
 	 * (<!---->, <!--.*--> and <!--[ ]*-->) that sit between XML elements in the node's content tree.
 	 * Other nodes are searched recursively through their '_c' children.
 	 **/
-	private void X_covertXMLCommentsToXMLTextNodes(Config body) {
+	private void X_removeDefaultXMLComments(Config body) {
 		// A node without the deprecated XML field schema is not changed itself; only its '_c'
 		// children are searched. Recursion stops at the first matching node on each branch.
 		if(!body.getParameters_containsKey("fieldSchema") || !body.getString("fieldSchema","").equals(XMLSchemaSourceConstants.DEPRECATED_XML_FIELD_SCHEMA_NAME)) {
 			for(Iterator<Config> children = body.getChildrenCalled("_c").iterator(); children.hasNext();) {
 				Config child = children.next();
-				X_covertXMLCommentsToXMLTextNodes(child);
+				X_removeDefaultXMLComments(child);
 			}
 			return;
 		}
@@ -137,7 +137,7 @@ public abstract class MessageMigrator extends Migrator {
 		// when the body is null.
 		final Config bodyConfig = asset.getBody();
 		if (bodyConfig != null) {
-			X_covertXMLCommentsToXMLTextNodes(bodyConfig);
+			X_removeDefaultXMLComments(bodyConfig);
 			// Only the body node itself is checked for 'assocDef'; its children are not visited.
 			X_attributizeAssocDefChild(bodyConfig);
 			X_migrateFieldExpanders(bodyConfig);

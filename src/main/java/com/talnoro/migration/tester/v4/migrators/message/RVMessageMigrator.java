@@ -89,8 +89,8 @@ public class RVMessageMigrator extends MessageMigrator {
 		
 		// For example "theMessage.A.%%BLAH%%" becomes "theMessage.A." and then "theMessage.A.>". A
 		// tag in the first segment leaves just ">".
-		final String firstSegment = subject.replaceFirst( "[^.]*%%(?:"+ sb.toString() +")%%.*", "");
-		mAsset.getSubscriberConfig().set("subject", firstSegment + ">");		
+		final String subjectPrefix = subject.replaceFirst( "[^.]*%%(?:"+ sb.toString() +")%%.*", "");
+		mAsset.getSubscriberConfig().set("subject", subjectPrefix + ">");		
 
 	}
 

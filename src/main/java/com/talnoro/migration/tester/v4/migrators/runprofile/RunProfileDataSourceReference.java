@@ -10,19 +10,19 @@ package com.talnoro.migration.tester.v4.migrators.runprofile;
 public final class RunProfileDataSourceReference {
 
     /**
-     * Holds the target test's id. The post-migrate handler loads it as a TestDefinition to repoint
-     * its fetch action.
+     * The post-migrate handler loads the target test as a TestDefinition to repoint its fetch
+     * action.
      */
-    private final String m_profileId;
+    private final String m_testId;
     private final RunType m_type;
 
-    public RunProfileDataSourceReference(String profileId, RunType type) {
-        m_profileId = profileId;
+    public RunProfileDataSourceReference(String testId, RunType type) {
+        m_testId = testId;
         m_type = type;
     }
 
-    public String getProfileId() {
-        return m_profileId;
+    public String getTestId() {
+        return m_testId;
     }
 
     public RunType getType() {

@@ -81,9 +81,9 @@ class RunProfilePostMigrateHandler {
 
 	private boolean X_needsCopy(Set<RunProfileDataSourceReference> value) {
 		// Every non-Forever type counts, so any mix of types forces a copy.
-		EnumSet<RunType> of = EnumSet.of(RunType.RUN_ONCE, RunType.RUN_N_TIMES, RunType.RUN_ITERATIONS);
+		EnumSet<RunType> nonForeverTypes = EnumSet.of(RunType.RUN_ONCE, RunType.RUN_N_TIMES, RunType.RUN_ITERATIONS);
 		for(RunProfileDataSourceReference r : value){
-			if(of.contains(r.getType())){
+			if(nonForeverTypes.contains(r.getType())){
 				return true;
 			}
 		}
@@ -93,7 +93,7 @@ class RunProfilePostMigrateHandler {
 	private void X_updateRunProfileDataSourceReference(IApplicationModel model, String newId, Set<RunProfileDataSourceReference> value){
 		for (RunProfileDataSourceReference r : value){
 			if(X_needsUpdate(r)){
-				TestDefinition def = (TestDefinition) model.getEditableResource(r.getProfileId());
+				TestDefinition def = (TestDefinition) model.getEditableResource(r.getTestId());
 				// Relies on the X_migrate layout: the loop is at action tree index 0 and the fetch
 				// is at index 0 inside it. Only Forever references reach here.
 				TestNode node = def.getActionTree().getChild(0).getChild(0);

@@ -32,8 +32,7 @@ public class ReceiveReplyActionDefinitionMirgator extends MessageActionMigrator 
 		 ActionReference sendRequest = context.getCachedTestAction(sendRequestName);
 
 		 if (sendRequest != null){
-			 String sendRequestID = sendRequest.getId();
-			 X_setSendRequestName(childConfig, sendRequestID);
+			 X_setSendRequestID(childConfig, sendRequest.getId());
 		 }
 		 else{
 			 // A missing partner is only a warning. The action is kept with no sendRequestID set.
@@ -55,7 +54,7 @@ public class ReceiveReplyActionDefinitionMirgator extends MessageActionMigrator 
 		return null;
 	}
 
-	private void X_setSendRequestName(Config config, String sendRequestID) {
+	private void X_setSendRequestID(Config config, String sendRequestID) {
 		Config resConfig = config.getChild("resourceConfig");
 
 		// Without resourceConfig the id is not stored anywhere.

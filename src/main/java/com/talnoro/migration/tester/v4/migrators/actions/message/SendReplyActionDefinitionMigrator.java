@@ -21,18 +21,16 @@ public class SendReplyActionDefinitionMigrator extends MessageActionMigrator{
 	protected void doMigrate(ActionAsset actionAsset) throws MigrationException {
 		// The base step runs first, so a transport failure throws before any pairing is written.
 		super.doMigrate(actionAsset);
-		X_setPairedSendRequest(actionAsset.getConfig());
+		X_setPairedReceiveRequest(actionAsset.getConfig());
 	}
 
-	private void X_setPairedSendRequest(Config childConfig) {
+	private void X_setPairedReceiveRequest(Config childConfig) {
 		 String receiveRequestName = X_getReceiveRequestName(childConfig);
 		 // Resolves only if that Receive Request was already cached in this context.
 		 ActionReference receiveRequest = getContext().getCachedTestAction(receiveRequestName);
 
 		 if (receiveRequest != null){
-			 // The id held here belongs to the Receive Request, despite the variable name.
-			 String sendRequestID = receiveRequest.getId();
-			 X_setReceiveRequestName(childConfig, sendRequestID);
+			 X_setReceiveRequestID(childConfig, receiveRequest.getId());
 		 }
 		 else{
 			 // A missing partner is only a warning. The action is kept with no receiverequestid
@@ -52,7 +50,7 @@ public class SendReplyActionDefinitionMigrator extends MessageActionMigrator{
 		return null;
 	}
 
-	private void X_setReceiveRequestName(Config config, String receiveRequestID) {
+	private void X_setReceiveRequestID(Config config, String receiveRequestID) {
 		Config resConfig = config.getChild("resourceConfig");
 
 		if ( resConfig != null ){
