@@ -19,7 +19,7 @@ import com.talnoro.migration.tester.v4.migrators.transports.TibcoRVTransportMigr
 import com.talnoro.migration.tester.v4.migrators.transports.WMISTransportMigrator;
 
 /**
- * Job 9b: message actions get their new types, migrated transport and schema ids, rewritten field
+ * Message actions get their new types, migrated transport and schema ids, rewritten field
  * actions and paired partners; then the rules their message migrators rest on.
  */
 public class MessageActionIT {

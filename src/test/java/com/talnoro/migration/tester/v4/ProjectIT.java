@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2, 3, 4, 12 and 13: one migration of a project with an environment, a broken environment,
+ * One migration of a project with an environment, a broken environment,
  * a non-tester file, a jar holding a custom function and unsupported files.
  */
 public class ProjectIT {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 10: each run profile changes its target test by its run type; a data set used by a Forever
+ * Each run profile changes its target test by its run type; a data set used by a Forever
  * profile is set looping after all suites.
  */
 public class RunProfileIT {

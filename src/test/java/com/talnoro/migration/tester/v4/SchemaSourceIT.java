@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 6: schema sources become schema resources named after their files, with their uri in the
+ * Schema sources become schema resources named after their files, with their uri in the
  * project root form.
  */
 public class SchemaSourceIT {

@@ -16,12 +16,12 @@ import org.junit.Test;
 import com.talnoro.migration.tester.v4.configurationfile.MigrationConfigurationScript;
 
 /**
- * Job 14: a script migrates the project with its file updates and project database applied, with
+ * A script migrates the project with its file updates and project database applied, with
  * repeatable IDs; each mistake the script parser checks stops it.
  */
 public class ScriptIT {
 
-	private static final String P = "com.talnoro.ghTester.gui.";
+	private static final String ACTION_PACKAGE = "com.talnoro.ghTester.gui.";
 
 	private static String X_test(String name, String tree) {
 		return "<test type='x' id='" + name + "'><resourceConfig name='" + name + "'><tagDataStore><tag name='user'/><tag name='pass'/></tagDataStore>"
@@ -29,7 +29,7 @@ public class ScriptIT {
 	}
 
 	private static String X_message(String type, String name) {
-		return "<editableResource type='" + P + type + "' id='" + name + "'><resourceConfig name='" + name + "' transport='Transports/Q1.a3t' formatter='JMS_Message'>"
+		return "<editableResource type='" + ACTION_PACKAGE + type + "' id='" + name + "'><resourceConfig name='" + name + "' transport='Transports/Q1.a3t' formatter='JMS_Message'>"
 				+ "<headerMessage name='header'><_c name='MessageType' value='javax.jms.TextMessage'/></headerMessage>"
 				+ "<bodyMessage name='body' meTy='xml.Element' sch='XML'/></resourceConfig></editableResource>";
 	}
@@ -42,12 +42,12 @@ public class ScriptIT {
 
 	@Test
 	public void scriptAppliesFileUpdatesAndProjectDatabaseWithRepeatableIds() throws Exception {
-		String log = "<editableResource type='" + P + "LoggingActionDefinition' id='l'><resourceConfig name='Log1'/></editableResource>";
+		String log = "<editableResource type='" + ACTION_PACKAGE + "LoggingActionDefinition' id='l'><resourceConfig name='Log1'/></editableResource>";
 		MigrationRun run = new MigrationRun().file("Demo.ghp", "<project name='Demo'><rootEnvironmentConfig/></project>")
 				.file("Transports/Q1.a3t", "<transport type='x' id='q'><resourceConfig transportTemplateName='JMS Queue'/></transport>")
-				.file("Tests/Login.tsq", X_test("Login", log + "<editableResource type='" + P + "ExecuteResourceDefinition' id='e'><resourceConfig name='Run1' executepath='Tests/Stub1.tsq'/></editableResource>"))
-				.file("Tests/Stub1.tsq", X_test("Stub1", "<editableResource type='" + P + "DecisionActionDefinition' id='d'><resourceConfig name='Dec'>"
-						+ "<true type='" + P + "DecisionPathDefinition' id='p'><resourceConfig name='True'>" + X_message("SubscribeActionDefinition", "Sub1")
+				.file("Tests/Login.tsq", X_test("Login", log + "<editableResource type='" + ACTION_PACKAGE + "ExecuteResourceDefinition' id='e'><resourceConfig name='Run1' executepath='Tests/Stub1.tsq'/></editableResource>"))
+				.file("Tests/Stub1.tsq", X_test("Stub1", "<editableResource type='" + ACTION_PACKAGE + "DecisionActionDefinition' id='d'><resourceConfig name='Dec'>"
+						+ "<true type='" + ACTION_PACKAGE + "DecisionPathDefinition' id='p'><resourceConfig name='True'>" + X_message("SubscribeActionDefinition", "Sub1")
 						+ X_message("PublishActionDefinition", "Pub1") + "</resourceConfig></true></resourceConfig></editableResource>"))
 				.file("Tests/Promo/Test.tsq", X_test("Test", log))
 				.file("Tests/Promo/Run Profile.trp", "<runProfile type='x' id='r'><resourceConfig name='Run Profile'><properties runSettingsTestPath='Test.tsq'"

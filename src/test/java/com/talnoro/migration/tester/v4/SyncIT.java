@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Job 15: a script's bwproject becomes a BW project resource and its TRA file resource, bound in
+ * A script's bwproject becomes a BW project resource and its TRA file resource, bound in
  * the named environment, which is created when none of that name was migrated.
  */
 public class SyncIT {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 8: test data sets become data sets of the new types, located in the new project, the
+ * Test data sets become data sets of the new types, located in the new project, the
  * database one referring to the migrated connection.
  */
 public class TestDataSetIT {

@@ -8,15 +8,15 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Job 9: a test and a template with non-message actions, migrated after the data set, database
+ * A test and a template with non-message actions, migrated after the data set, database
  * connection and transport they use.
  */
 public class TestIT {
 
-	private static final String P = "com.talnoro.ghTester.gui.";
+	private static final String ACTION_PACKAGE = "com.talnoro.ghTester.gui.";
 
 	private static String X_action(String type, String name, String rest) {
-		return "<editableResource type='" + P + type + "' id='" + name + "'><resourceConfig name='" + name + "'" + rest + "</resourceConfig></editableResource>";
+		return "<editableResource type='" + ACTION_PACKAGE + type + "' id='" + name + "'><resourceConfig name='" + name + "'" + rest + "</resourceConfig></editableResource>";
 	}
 
 	private static String X_id(String text, String before) {
@@ -67,7 +67,7 @@ public class TestIT {
 			assertTrue(test, test.contains("type=\"fail_action\">") && test.contains("outputMessage=\"Action Migration Failed&#10;"
 					+ "Action type : Unsupported Action&#10;Action name : Odd1&#10;"));
 		}
-		String error = " - The action type '" + P + "NoSuchActionDefinition' is currently unsupported.";
+		String error = " - The action type '" + ACTION_PACKAGE + "NoSuchActionDefinition' is currently unsupported.";
 		String errors = run.errors();
 		assertTrue(errors, errors.contains("Resource : " + run.source + "/Tests/Login.tsq\nErrors\n" + error));
 		assertTrue(errors, errors.contains("Resource : " + run.source + "/Templates/Tpl.ttp\nErrors\n" + error));

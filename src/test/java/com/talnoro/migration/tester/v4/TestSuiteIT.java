@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Job 11: a test suite becomes a suite whose scenario references the migrated tests; a run profile
+ * A test suite becomes a suite whose scenario references the migrated tests; a run profile
  * job becomes a sub-scenario using the stubs its test calls.
  */
 public class TestSuiteIT {

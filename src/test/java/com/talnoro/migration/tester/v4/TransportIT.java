@@ -17,7 +17,7 @@ import com.talnoro.migration.tester.v4.migrators.transports.WMBrokerTransportMig
 import com.talnoro.migration.tester.v4.migrators.transports.WMISTransportMigrator;
 
 /**
- * Jobs 5 and 7: transports and database connections become physical resources with logical
+ * Transports and database connections become physical resources with logical
  * components, bound in every environment.
  */
 public class TransportIT {
