@@ -42,12 +42,12 @@ public final class OperationDependencyUtils {
 	 */
 	public static String getAncestorOperationID(IApplicationModel model, String itemID) {
 		IApplicationItem item = model.getItem(itemID);
-		IApplicationItem parent = item == null ? null : (IApplicationItem) item.getParent();
+		IApplicationItem parent = item == null ? null : item.getParent();
 		while (parent != null) {
 			if (OPERATION_TYPE.equals(parent.getType())) {
 				return parent.getID();
 			}
-			parent = (IApplicationItem) parent.getParent();
+			parent = parent.getParent();
 		}
 		return null;
 	}

@@ -108,8 +108,8 @@ public class MigrationApplicationModelUtils {
 			for (int i = 0; i < names.length; i++) {
 				final String name = names[i];
 
-				for (final Iterator iterator = parent.getChildren().iterator(); iterator.hasNext();) {
-					final IApplicationItem child = (IApplicationItem) iterator.next();
+				for (final Iterator<IApplicationItem> iterator = parent.getChildren().iterator(); iterator.hasNext();) {
+					final IApplicationItem child = iterator.next();
 					if (child.getName().equals(name)) {
 						parent = child;
 

@@ -305,7 +305,7 @@ public final class MigrationUtils {
 		Iterator<Config> childrenCalled = testAction.getChildrenCalled(testNodeName).iterator();
 		final TagDataStore tds = tagContainer.getTagDataStore();
 		while(childrenCalled.hasNext()) {
-			Config actionConfig = (Config) childrenCalled.next();
+			Config actionConfig = childrenCalled.next();
 			EditableResourceMigrationAsset actionAsset = new ActionAsset(ctx.getSourceFile(), actionConfig, testAction, tds);
 			MigratorFactory actionMigratorFactory = MigratorFactoryProvider.getInstance().getActionMigratorFactory();
 			String actionType = actionAsset.getOriginalType();

@@ -2,7 +2,6 @@ package com.talnoro.migration.tester.v4.migrators.message;
 
 import com.talnoro.config.Config;
 import com.talnoro.config.SimpleXMLConfig;
-import com.talnoro.fieldactions.FieldAction;
 import com.talnoro.fieldactions.FieldActionGroup;
 import com.talnoro.fieldactions.validate.nullcomparison.IsNullEqualityAction;
 import com.talnoro.fieldactions.value.nullvalue.NullValueAction;
@@ -181,7 +180,7 @@ public class AEMessageMigrator extends MessageMigrator {
 		//create what we need to fix the data.
 		FieldActionGroup fieldActionGroup = new FieldActionGroup();
 		// Publishers get a NullValueAction and subscribers an IsNullEqualityAction.
-		fieldActionGroup.add(isPublisher ? (FieldAction)new NullValueAction() : (FieldAction)new IsNullEqualityAction());
+		fieldActionGroup.add(isPublisher ? new NullValueAction() : new IsNullEqualityAction());
 
 		//this will be our field.
 		Config fieldConfig = new SimpleXMLConfig("_c");
