@@ -335,8 +335,7 @@ public final class MigrationContext {
 	public void addMigratedSchema(final String path, final String id) {
 		// The key is stored relative to the source root, but getMigratedSchema looks up the path
 		// exactly as given, so lookups must use the relative form.
-		final String p = MigrationUtils.relativize(path, m_source);
-		m_schemaPathToIdMap.put(p, id);
+		m_schemaPathToIdMap.put(MigrationUtils.relativize(path, m_source), id);
 	}
 	
 	/**

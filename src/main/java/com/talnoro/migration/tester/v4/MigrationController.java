@@ -163,7 +163,6 @@ public class MigrationController {
 	 */
 	private String X_getNewProjectName() {
 		
-		final String newName;
 		// Takes the first .ghp file found by the directory walk, whose order comes from
 		// File.listFiles and is not sorted.
 		File projectFile = m_context.getResourcesMap().get(TesterResourceType.PROJECT.getExtension()).get(0);
@@ -179,8 +178,7 @@ public class MigrationController {
 		} catch (GHException e) {
 			e.printStackTrace();
 		}
-		newName = name;
-		return newName;
+		return name;
 	}
 	
 	private void X_syncWithSources() {
@@ -506,8 +504,7 @@ public class MigrationController {
 	private HashSet<String> X_createNameSet(File targetDir) {
 		// Holds only the names of entries in the parent directory, which the unique name is
 		// checked against.
-		HashSet<String> names = new HashSet<String>(Arrays.asList(targetDir.list()));
-		return names;
+		return new HashSet<String>(Arrays.asList(targetDir.list()));
 	}
 
 	private String X_makeTargetUnique(String target) {

@@ -247,8 +247,7 @@ private void parseTimestamp(final String timestamp) throws MigrationException {
     MigrationFileUpdateProperties.Builder builder = new MigrationFileUpdateProperties.Builder(from);
     builder.to(to);
 
-    boolean stub = file.getBoolean(IS_STUB,false);
-    builder.stub(stub);
+    builder.stub(file.getBoolean(IS_STUB,false));
 
     // Missing stubStyle means ONE_TO_ONE. The match is case-sensitive: MANY_TO_ONE gives workers
     // "0", ONE_TO_ONE gives "10", ONE_TO_ONE_LOOPING gives "10" with workers bound to the
@@ -277,11 +276,9 @@ private void parseTimestamp(final String timestamp) throws MigrationException {
 
 
 
-    boolean removeLinks = file.getBoolean(REMOVE_LINKS, false);
-    builder.removeLinks(removeLinks);
+    builder.removeLinks(file.getBoolean(REMOVE_LINKS, false));
 
-    boolean createSuites = file.getBoolean(CREATE_SUITE, false);
-    builder.createSuites(createSuites);
+    builder.createSuites(file.getBoolean(CREATE_SUITE, false));
 
     Config interfaceChild = file.getChild(INTERFACE);
     // A file without an interface element gets a null interface.

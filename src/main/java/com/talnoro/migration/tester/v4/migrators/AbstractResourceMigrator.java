@@ -86,8 +86,7 @@ public abstract class AbstractResourceMigrator extends Migrator {
 		
 		// The text is stored as the "value" of a description child inside a new documentation
 		// element.
-		Config docConfig = X_createDocConfig(sb.toString());
-		config.addChild(docConfig);
+		config.addChild(X_createDocConfig(sb.toString()));
 	}
 	
 	

@@ -97,9 +97,7 @@ public class BWProjectMigrator extends Migrator {
 		EditableResource res = X_createNewBWProject(asset, context, repoType,
 				repoFilePath, username, password);
 		IApplicationItem bwItem = X_addNewBWProject(context, projectName, res);
-		String bwProjectId = bwItem.getID();
-		
-		return bwProjectId;
+		return bwItem.getID();
 	}
 
 	private IApplicationItem X_addNewBWProject(MigrationContext context,

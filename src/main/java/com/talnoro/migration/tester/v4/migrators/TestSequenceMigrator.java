@@ -63,8 +63,7 @@ public class TestSequenceMigrator extends AbstractResourceMigrator {
 			testPath = testFile.getAbsolutePath();
 		}
 
-		ResourceDeserialisationContext deserialisationContext = ResourceDeserialisationContext.createDefaultContext();
-		testDefinition.restoreState(testAsset.getConfig(), deserialisationContext);
+		testDefinition.restoreState(testAsset.getConfig(), ResourceDeserialisationContext.createDefaultContext());
 
 		// This has to follow restoreState because it walks the restored action tree.
 		ensureTDSContainsAllTags(testDefinition, testAsset.getResourceConfig());

@@ -88,14 +88,9 @@ public final class MigrationUtils {
 	 */
 	public static  void updateTestActionNames(TestDefinition testDefinition) {
 		
-		TestNode actionTree = testDefinition.getActionTree();
-		updateTestNode(actionTree);
-		
-		TestNode initRoot = testDefinition.getInitTree();
-		updateTestNode(initRoot);
-		
-		TestNode tearDownRoot = testDefinition.getTearDownTree();
-		updateTestNode(tearDownRoot);
+		updateTestNode(testDefinition.getActionTree());
+		updateTestNode(testDefinition.getInitTree());
+		updateTestNode(testDefinition.getTearDownTree());
 		
 	}
 

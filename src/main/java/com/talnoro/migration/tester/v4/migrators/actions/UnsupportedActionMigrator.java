@@ -15,10 +15,7 @@ public class UnsupportedActionMigrator extends ActionMigrator {
 
     @Override
     protected void doMigrate(ActionAsset actionAsset) throws MigrationException  {
-        String type = actionAsset.getType();
-
-        String msg = createErrorMessage(type);
-        throw new MigrationException(msg);
+        throw new MigrationException(createErrorMessage(actionAsset.getType()));
     }
 
     /**

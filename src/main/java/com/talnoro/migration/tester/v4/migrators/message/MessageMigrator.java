@@ -294,8 +294,7 @@ public abstract class MessageMigrator extends Migrator {
 			}
 		} else {
 			config.getParameters_remove("contentTypeID");
-			String nodeFormatter = config.getString("nodeFormatter");
-			if(nodeFormatter == null) {
+			if(config.getString("nodeFormatter") == null) {
 				config.set("nodeFormatter", "XML");
 			}
 		}

@@ -30,8 +30,7 @@ public class UnsupportedMessageTypeMigrator extends MessageMigrator {
 			transport = MigrationConfigUtils.getTransport(messAsset.getConfig(), ctx, isLinked);
 		}
 
-		String msg = X_createErrorMessage(ctx.getCachedTransportType(transport));
-		throw new MigrationException(msg);
+		throw new MigrationException(X_createErrorMessage(ctx.getCachedTransportType(transport)));
 	}
 
 	private String X_createErrorMessage(String messageType) {

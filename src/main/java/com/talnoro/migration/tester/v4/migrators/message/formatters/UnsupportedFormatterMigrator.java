@@ -20,8 +20,7 @@ public class UnsupportedFormatterMigrator extends FormatterMigrator {
 		// The formatter name is read from the config, and linked actions are resolved through the
 		// context.
 		String formatter = MigrationConfigUtils.getFormatter(formatterAsset.getConfig(), context, MigrationConfigUtils.isLinkedAction(formatterAsset.getConfig()));
-		String msg = X_createErrorMessage(formatter);
-		throw new MigrationException(msg);
+		throw new MigrationException(X_createErrorMessage(formatter));
 	}
 
 	/**
