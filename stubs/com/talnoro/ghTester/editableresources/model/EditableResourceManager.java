@@ -24,8 +24,8 @@ public class EditableResourceManager {
 
 	private EditableResourceManager() {
 		m_factories.put("environment_resource", EnvironmentEditableResource::new);
-		m_factories.put("test_suite_resource", TestSuiteResource::new);
-		m_factories.put("tra_file_resource", TRAFileResource::new);
+		m_factories.put(TestSuiteResource.TYPE, TestSuiteResource::new);
+		m_factories.put(TRAFileResource.TYPE, TRAFileResource::new);
 		for (String type : new String[] { "grouping_resource", "database_connection_resource", "bw_project_resource" }) {
 			m_factories.put(type, project -> new SimpleEditableResource(project, type));
 		}

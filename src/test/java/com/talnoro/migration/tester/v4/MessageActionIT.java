@@ -14,6 +14,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import com.talnoro.migration.tester.v4.migrators.transports.EMSTransportMigrator;
+import com.talnoro.migration.tester.v4.migrators.transports.JMSQueueTransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.TibcoAETransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.TibcoRVTransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.WMISTransportMigrator;
@@ -44,7 +45,7 @@ public class MessageActionIT {
 	private static MigrationRun X_project(String... actions) throws Exception {
 		MigrationRun run = new MigrationRun().file("Demo.ghp", "<project name='Demo'><rootEnvironmentConfig/></project>")
 				.file("Tests/Msg.tsq", "<test><resourceConfig name='Msg'><testTree>" + String.join("", actions) + "</testTree></resourceConfig></test>");
-		String[][] transports = { { "Q1", "JMS Queue" }, { "RV1", RV }, { "AE1", AE }, { "EMS1", EMSTransportMigrator.V4_TYPE_STRING },
+		String[][] transports = { { "Q1", JMSQueueTransportMigrator.V4_TYPE_STRING }, { "RV1", RV }, { "AE1", AE }, { "EMS1", EMSTransportMigrator.V4_TYPE_STRING },
 				{ "IS1", WMISTransportMigrator.V4_TYPE_STRING } };
 		for (String[] t : transports) {
 			run.file("Transports/" + t[0] + ".a3t", "<transport><resourceConfig transportTemplateName='" + t[1]

@@ -10,6 +10,9 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import com.talnoro.migration.tester.v4.migrators.transports.EMSTransportMigrator;
+import com.talnoro.migration.tester.v4.migrators.transports.FileTransportMigrator;
+import com.talnoro.migration.tester.v4.migrators.transports.HTTPTransportMigrator;
+import com.talnoro.migration.tester.v4.migrators.transports.JMSQueueTransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.MQTransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.TibcoAETransportMigrator;
 import com.talnoro.migration.tester.v4.migrators.transports.TibcoRVTransportMigrator;
@@ -47,13 +50,14 @@ public class TransportIT {
 	@Test
 	public void transportsBecomeBoundPhysicalAndLogicalResources() throws Exception {
 		MigrationRun run = X_project();
-		String[][] transports = { { "HTTP", "Http", "http_transport" }, { "JMS Queue", "JMS/Q1", "jms_queue_transport" },
+		String[][] transports = { { HTTPTransportMigrator.V4_TYPE_STRING, "Http", "http_transport" },
+				{ JMSQueueTransportMigrator.V4_TYPE_STRING, "JMS/Q1", "jms_queue_transport" },
 				{ TibcoAETransportMigrator.V4_TYPE_STRING, "AeRv", "tibcorv_transport" },
 				{ TibcoRVTransportMigrator.V4_TYPE_STRING, "Rv", "tibcorv_transport" },
 				{ EMSTransportMigrator.V4_TYPE_STRING, "Ems", "ems_destination_transport" },
 				{ MQTransportMigrator.V4_TYPE_STRING, "Mq", "mq_transport" },
 				{ WMBrokerTransportMigrator.V4_TYPE_STRING, "Broker", "wmbroker_transport" },
-				{ WMISTransportMigrator.V4_TYPE_STRING, "Is", "wmis_service_component" }, { "File", "Files", null },
+				{ WMISTransportMigrator.V4_TYPE_STRING, "Is", "wmis_service_component" }, { FileTransportMigrator.V4_TYPE_STRING, "Files", null },
 				{ "JMS Qeue", "Bad", null } };
 		for (String[] t : transports) {
 			run.file("Transports/" + t[1] + ".a3t", "<transport type='x' id='" + t[1] + "'><resourceConfig transportTemplateName='"

@@ -210,12 +210,12 @@ private void parseTimestamp(final String timestamp) throws MigrationException {
 
       // The child element name is the sync type; name, location and environment are required for
       // every type.
-      String name = syncSourceConfig.getString("name");
-      String location = syncSourceConfig.getString("location");
-      String env = syncSourceConfig.getString("environment");
-      checkAttribNotBlank(name, "name", syncSourceConfig.getName());
-      checkAttribNotBlank(location, "location", syncSourceConfig.getName());
-      checkAttribNotBlank(env, "environment", syncSourceConfig.getName());
+      String name = syncSourceConfig.getString(MigrationSyncSource.NAME);
+      String location = syncSourceConfig.getString(MigrationSyncSource.LOCATION);
+      String env = syncSourceConfig.getString(MigrationSyncSource.ENVIRONMENT);
+      checkAttribNotBlank(name, MigrationSyncSource.NAME, syncSourceConfig.getName());
+      checkAttribNotBlank(location, MigrationSyncSource.LOCATION, syncSourceConfig.getName());
+      checkAttribNotBlank(env, MigrationSyncSource.ENVIRONMENT, syncSourceConfig.getName());
 
       MigrationSyncSource syncSource =
           MigrationSyncSourceFactory.createMigrationSyncSource(syncSourceConfig);
@@ -270,7 +270,7 @@ private void parseTimestamp(final String timestamp) throws MigrationException {
         break;
       }
       default:{
-        throw new MigrationException("Unknown stub behaviour style '"+file.getString(STUB_STYLE, "ONE_TO_ONE")+"'.");
+        throw new MigrationException("Unknown stub behaviour style '"+stubStyle+"'.");
       }
     }
 

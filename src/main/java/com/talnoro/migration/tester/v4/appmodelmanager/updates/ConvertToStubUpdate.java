@@ -122,7 +122,7 @@ public final class ConvertToStubUpdate implements PreAdditionUpdate {
 	 * optional sleep before or after the producer.
 	 */
 	private boolean isSimplePattern(TestNode node) {
-		if(hasSingleDecisionNode(node) && hasSimpleTrueBranch(node.getChild(0).getChild(0))) {
+		if(hasSingleDecisionNode(node) && hasSimpleTrueBranch(node.getChild(0).getChild(TRUE_BRANCH_INDEX))) {
 			return true;
 		}
 		return false;

@@ -125,7 +125,7 @@ public abstract class ActionMigrator extends Migrator {
 		asset.setId( IdProvider.getInstance().create(getContext().getSourcePath() + asset.getType() + asset.getName()) );
 		String actionType = getActionType();
 		// An unsupported_action migrator leaves the asset's existing type in place.
-		if (!actionType.equals("unsupported_action")) {
+		if (!actionType.equals(UnsupportedActionMigrator.ACTION_TYPE)) {
 			asset.setType(getActionType());
 		}
 	}

@@ -186,7 +186,7 @@ public class AEMessageMigrator extends MessageMigrator {
 		Config fieldConfig = new SimpleXMLConfig("_c");
 		fieldConfig.set("isPreEdit", true);
 		fieldConfig.set("meTy", metaType);
-		fieldConfig.set("name", name);
+		fieldConfig.set(NAME_ATTRIB_STRING, name);
 		fieldConfig.set("type", NativeTypes.OBJECT.getType());
 		fieldConfig.set("version", "1.1");
 		

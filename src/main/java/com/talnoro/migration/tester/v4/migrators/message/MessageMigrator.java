@@ -12,6 +12,7 @@ import com.talnoro.migration.tester.v4.migrationresource.MigrationAsset;
 import com.talnoro.migration.tester.v4.migratorFactories.MigratorFactory;
 import com.talnoro.migration.tester.v4.migratorFactories.MigratorFactoryProvider;
 import com.talnoro.migration.tester.v4.migrators.Migrator;
+import com.talnoro.migration.tester.v4.migrators.message.formatters.DocLitFormatterMigrator;
 import com.talnoro.migration.tester.v4.utils.MigrationConfigUtils;
 import com.talnoro.schema.spi.xml.XMLSchemaSourceConstants;
 
@@ -92,7 +93,7 @@ public abstract class MessageMigrator extends Migrator {
 
 	private boolean X_isDocLitWithNamespaceAlias(String name) {
 		// For example a root named "tns:Envelope" under this formatter is renamed to "root".
-		if (m_formatter.equals("com.talnoro.a3.soap.DocLitSOAPMessageFormatter") && name != null && name.contains(":")) {
+		if (m_formatter.equals(DocLitFormatterMigrator.V4_TYPE_STRING) && name != null && name.contains(":")) {
 			return true;
 		} 
 

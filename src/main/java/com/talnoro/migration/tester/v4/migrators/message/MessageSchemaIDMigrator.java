@@ -203,7 +203,7 @@ class MessageSchemaIDMigrator {
 			return fieldSchemaName.replaceAll("gsdXSD", "gsd");
 		}else if(fieldSchemaName.endsWith("gsdWSDL")){
 			return fieldSchemaName.replaceAll("gsdWSDL", "gsd");
-		}else if(fieldSchemaName.endsWith("XML Field Schema")){
+		}else if(fieldSchemaName.endsWith(XMLSchemaSourceConstants.DEPRECATED_XML_FIELD_SCHEMA_NAME)){
 			return XMLSchemaSourceConstants.XML_SCHEMA_TYPE.text();
 		}
 		// For example "a__bXSD" becomes "a__b". Names without a word__word form are left

@@ -44,7 +44,7 @@ public class TibcoAETransportMigrator extends TransportMigrator {
 			migrator.migrateTransport(asset, context);
 		} else {
 			MigratorFactory factory = MigratorFactoryProvider.getInstance().getTransportMigratorFactory();
-			TransportMigrator migrator = (TransportMigrator)factory.getMigrator("TIBCO EMS");
+			TransportMigrator migrator = (TransportMigrator)factory.getMigrator(EMSTransportMigrator.V4_TYPE_STRING);
 			// Runs before delegating, so the EMS migrator sees the EMS template name and the
 			// flattened config.
 			convertToEMSConfig(asset);
@@ -72,7 +72,7 @@ public class TibcoAETransportMigrator extends TransportMigrator {
 	}
 	
 	private void convertToEMSConfig(TransportAsset asset) {
-		asset.setTransportTemplateName("TIBCO EMS");
+		asset.setTransportTemplateName(EMSTransportMigrator.V4_TYPE_STRING);
 		Config resourceConfig = asset.getResourceConfig();
 		Config _cConfig = resourceConfig.getChild("_c"); //$NON-NLS-1$
 		Config aeJMS = _cConfig.getChild(AEJMS);
