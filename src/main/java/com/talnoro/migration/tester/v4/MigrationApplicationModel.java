@@ -120,13 +120,11 @@ public class MigrationApplicationModel extends ForwardingApplicationModel {
 	 */
 	private String makeNameUnique(final String name, final String resType, final String parentId) {
 		try {
-			String uniqueName = name;
-			
 			final IContainer parentContainer = getBackingStore().findFileWithId(parentId).getParent();		
 			IApplicationItem parentItem = getItem(parentId);
 			
 			final String backingStoreName = getBackingStore().getBackingStoreName(parentItem.getType(), resType, name);
-			uniqueName = IResourceUtils.generateUniqueName(parentContainer, backingStoreName, new IResource[0] );
+			final String uniqueName = IResourceUtils.generateUniqueName(parentContainer, backingStoreName, new IResource[0] );
 			
 			// The unique name is a file name, so its extension is trimmed before it is used as the
 			// item name.

@@ -174,11 +174,9 @@ public final class MigrationContext {
 		m_schemaPathToIdMap.put("TIBCO Subscribe Header", "TIBCO Subscribe Header");
 		m_schemaPathToIdMap.put("SmartSockets Publish", "SmartSockets Publish");
 		m_schemaPathToIdMap.put("TIBCO SmartSockets", "TIBCO SmartSockets");
-		m_schemaPathToIdMap.put("SmartSockets Publish", "SmartSockets Publish");
 		m_schemaPathToIdMap.put("SmartSockets Send Reply", "SmartSockets Send Reply");
 		m_schemaPathToIdMap.put("SmarkSockets Subscribe", "SmarkSockets Subscribe");	
 		m_schemaPathToIdMap.put("Stream", "Stream");
-		m_schemaPathToIdMap.put("SmartSockets Publish", "SmartSockets Publish");
 		m_schemaPathToIdMap.put("XML", "XML");
 		m_schemaPathToIdMap.put("XML Field Schema", "XML");
 		m_schemaPathToIdMap.put("Text", "Text");

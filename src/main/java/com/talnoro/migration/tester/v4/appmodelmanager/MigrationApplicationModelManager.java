@@ -29,7 +29,6 @@ import com.talnoro.utils.FileUtilities;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -75,7 +74,6 @@ public class MigrationApplicationModelManager {
 	 * @throws ApplicationModelException Thrown if a new resource folder needed to be created but was unable
 	 */
 	public IApplicationItem addLogicalResource(EditableResource res, String path, File srcProjectDirectory, boolean createParents) throws ApplicationModelException {
-		boolean overwrite = true;
 		String normalPath = MigrationPathNormaliser.normailsePath(path, srcProjectDirectory);
 		// Source and destination start out equal; the updates may change the destination and the
 		// resource, but never the source.
@@ -90,7 +88,7 @@ public class MigrationApplicationModelManager {
 
 		// Only a resource the updates moved may replace an existing item; an unmoved one is always
 		// added as a new item.
-		overwrite = X_shouldOverwite(sourcePath, destinationPath); // overwrite if source and destination differ
+		boolean overwrite = X_shouldOverwite(sourcePath, destinationPath); // overwrite if source and destination differ
 
 		// When parents may not be created and the parent is missing, the whole source path is
 		// flattened into one name, e.g. "Transports/JMS/Conn1" becomes "JMS_Conn1", and nothing is

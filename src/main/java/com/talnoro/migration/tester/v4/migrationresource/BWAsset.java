@@ -44,9 +44,6 @@ public class BWAsset extends EditableResourceMigrationAsset{
 	if(_cConfig == null){
 		_cConfig = getResourceConfig().getChild("_config");
 	}
-	if(_cConfig == null){
-		return null;
-	}
 	return _cConfig;
 	}
 }

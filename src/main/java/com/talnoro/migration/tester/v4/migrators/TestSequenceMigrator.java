@@ -216,8 +216,6 @@ public class TestSequenceMigrator extends AbstractResourceMigrator {
 					ret.add(name);
 				}
 			}
-
-			return ret;
 		}
 
 		return ret;

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ProjectMigrationReport {
     
-    private static final String NEW_LINE_CHAR = System.getProperty("line.separator", "\n"); //$NON-NLS-1$ //$NON-NLS-2$;
+    private static final String NEW_LINE_CHAR = System.getProperty("line.separator", "\n"); //$NON-NLS-1$ //$NON-NLS-2$
     
     private final String m_projectPath;
     

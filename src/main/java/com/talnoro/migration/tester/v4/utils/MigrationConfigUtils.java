@@ -165,20 +165,18 @@ public class MigrationConfigUtils {
 		_cConfig.set("sch", schemaSourceId);
 		String rootID = MigrationConfigUtils.getRootID(oldNodeConfig);
 		Config expanderConfig = MigrationConfigUtils.createFieldExpanderConfig(fieldExpanderId, schema, rootID);
-		// This is the same child as _cConfig above.
-		Config child = newRootConfig.getChild("_c");
-		child.addChild(expanderConfig);
+		_cConfig.addChild(expanderConfig);
 		if (nodeProcessorId != null) {
-			child.addChild(MigrationConfigUtils.createNodeProcessor(nodeProcessorId));
+			_cConfig.addChild(MigrationConfigUtils.createNodeProcessor(nodeProcessorId));
 		}
 		
-		child.addChild(oldNodeConfig);
+		_cConfig.addChild(oldNodeConfig);
 		oldNodeConfig.setName("_c");
 		StringBuilder sb = new StringBuilder();
 		// With separator S, a path "Sx" becomes "S<child name>S<old node name>Sx". A missing name
 		// gives an empty segment.
 		sb.append(MessageFieldNodePath.MESSAGEFIELDNODE_PATH_SEPERARTOR_CHAR);
-		sb.append(child.getString("name", ""));
+		sb.append(_cConfig.getString("name", ""));
 		sb.append(MessageFieldNodePath.MESSAGEFIELDNODE_PATH_SEPERARTOR_CHAR);
 		sb.append(oldNodeConfig.getString("name", ""));
 		sb.append(MessageFieldNodePath.MESSAGEFIELDNODE_PATH_SEPERARTOR_CHAR);

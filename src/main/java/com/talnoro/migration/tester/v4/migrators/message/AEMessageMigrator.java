@@ -80,10 +80,8 @@ public class AEMessageMigrator extends MessageMigrator {
 	 * @param bodyConfig
 	 */
 	private void X_ensureExceptionField(boolean isPublisher, Config bodyConfig) {
-		Config exceptionField = null;
-		
 		//Try to get the current exception field in the V3.x model.
-		exceptionField = X_getCurrentException(bodyConfig);
+		Config exceptionField = X_getCurrentException(bodyConfig);
 		if (exceptionField == null){
 			exceptionField = X_createDefaultField(EXCEPTION_FIELD_NAME, bodyConfig.getString("sch"), isPublisher, TIBCO_PUBLIC_SCALAR_AE_VOID);
 		}else{		
